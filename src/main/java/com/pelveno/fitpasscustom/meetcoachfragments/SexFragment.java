@@ -1,0 +1,55 @@
+package com.pelveno.fitpasscustom.meetcoachfragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pelveno.fitpasscustom.R;
+import com.pelveno.fitpasscustom.fragments.BaseFragment;
+import com.pelveno.fitpasscustom.model.PrivateListModel;
+import com.pelveno.fitpasscustom.views.MyGridView;
+
+import java.util.List;
+
+/**
+ * Shows the slots stored under "List_Sex" and passes flag 6, so BigTime uses getAppointTime(5).
+ */
+public class SexFragment extends BaseFragment {
+
+	private MyGridView mGirdview;
+	private AllFitAdapter adapter;
+
+	/**
+	 * The given bundle becomes the arguments as is. It must hold "List_Sex" plus the IMAccount and
+	 * AllData entries the adapter copies into booking intents.
+	 */
+	public static SexFragment MyFragment(Bundle bun) {
+		SexFragment Myfragment = new SexFragment();
+		Bundle bundle = bun;
+		Myfragment.setArguments(bundle);
+		return Myfragment;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.sixfrag_view, container, false);
+		mGirdview = (MyGridView) view.findViewById(R.id.my_sixgridview);
+		return view;
+	}
+
+	@SuppressWarnings({ "unchecked" })
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+
+		// Runs after onCreateView has set mGirdview. A missing "List_Sex" gives a null list, which
+		// getView throws on.
+		List<PrivateListModel> list = (List<PrivateListModel>) getArguments()
+			    .getSerializable("List_Sex");
+		adapter = new AllFitAdapter(getActivity(), list, getArguments(), 6);
+		mGirdview.setAdapter(adapter);
+	}
+
+}
