@@ -9,16 +9,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelveno.fitpasscustom.R;
+import com.pelveno.fitpasscustom.util.bitmapUtils;
 
 /**
- * Rows come from the fixed name array, not from passed data. The count is the array length, which
- * is 10.
+ * Rows come from the arrays the message centre fills: one per conversation, with its name, photo
+ * and message count. The count is the length of name.
  */
 public class message_centerAdapter extends BaseAdapter{
 
 	private Context context;
-	//用于测试
-	public String[] name ={"系统消息","示例私人教练","加州教练","青鸟私教","示例私人教练","加州教练","青鸟私教","示例私人教练","加州教练","青鸟私教",};
+	public String[] name = {};
+	public String[] photo = {};
+	public int[] count = {};
 	
 	public message_centerAdapter(Context context){
 		
@@ -59,9 +61,8 @@ public class message_centerAdapter extends BaseAdapter{
 		
 		//设置控件的内容
 		viewholder.message_center_personName.setText(name[position]);
-		// Every row shows the count "2" and the same drawable, whatever the position.
-		viewholder.message_center_numberDot.setText("2");
-		viewholder.message_center_personpic.setImageResource(R.drawable.me_mes_offical_btn);
+		viewholder.message_center_numberDot.setText(count[position] + "");
+		bitmapUtils.getUtils().display(viewholder.message_center_personpic, photo[position]);
 		return convertView;
 	}
 	

@@ -2,38 +2,43 @@ package com.pelveno.fitpasscustom.bean;
 
 import java.util.List;
 
+import com.pelveno.fitpasscustom.model.CoverModel;
+import com.pelveno.fitpasscustom.model.PrivateListModel;
+import com.pelveno.fitpasscustom.model.ProfileModel;
+import com.pelveno.fitpasscustom.model.TuanListModle;
+
 /**
  * Holds a coach's profile and cover, plus Private and Tuan lists. The lists are stored by
  * reference and stay null until set.
  */
 public class CoachListDealit {
 
-	private Profile profile;
-	private Cover cover;
-	private List<Private> privateList;
-	private List<Tuan> tuanList;
-	public Profile getProfile() {
+	private ProfileModel profile;
+	private CoverModel cover;
+	private List<PrivateListModel> privateList;
+	private List<TuanListModle> tuanList;
+	public ProfileModel getProfile() {
 		return profile;
 	}
-	public void setProfile(Profile profile) {
+	public void setProfile(ProfileModel profile) {
 		this.profile = profile;
 	}
-	public Cover getCover() {
+	public CoverModel getCover() {
 		return cover;
 	}
-	public void setCover(Cover cover) {
+	public void setCover(CoverModel cover) {
 		this.cover = cover;
 	}
-	public List<Private> getPrivateList() {
+	public List<PrivateListModel> getPrivateList() {
 		return privateList;
 	}
-	public void setPrivateList(List<Private> privateList) {
+	public void setPrivateList(List<PrivateListModel> privateList) {
 		this.privateList = privateList;
 	}
-	public List<Tuan> getTuanList() {
+	public List<TuanListModle> getTuanList() {
 		return tuanList;
 	}
-	public void setTuanList(List<Tuan> tuanList) {
+	public void setTuanList(List<TuanListModle> tuanList) {
 		this.tuanList = tuanList;
 	}
 	@Override

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 public class NetworkRequest {
-	private static final String BASE_HTTP_PATH = "http://backend.example/service/0/app";
+	private final String BASE_HTTP_PATH = System.getProperty("fitpass.backend", "http://backend.example/service/0/app");
 	private String app_id = "YOUR_APP_ID";
 	private String nonce = Utils.getRandomString();
 	private String timestamp = null;
@@ -632,7 +632,7 @@ public class NetworkRequest {
 	// 订单评价
 	public String PrivateEducationEvaluate(int key,String Id, String accessToken,
 			String evaluate, String content, String photo) {
-		String url = "?r=privateEducationTrade/evaluate" + "&";
+		String url = "/?r=privateEducationTrade/evaluate" + "&";
 		RequestParams mRequestParams = new RequestParams();
 		mRequestParams.addBodyParameter("privateEducationId", Id);
 		mRequestParams.addBodyParameter("accessToken", accessToken);
@@ -822,7 +822,7 @@ public class NetworkRequest {
 	// 团课结束
 	public void TuanClassEnd(int key,String Id, String accessToken) {
 
-		String url = "//?r=tuanTrade/complete" + "&";
+		String url = "/?r=tuanTrade/complete" + "&";
 		RequestParams mRequestParams = new RequestParams();
 		mRequestParams.addBodyParameter("id", Id);
 		mRequestParams.addBodyParameter("accessToken", accessToken);

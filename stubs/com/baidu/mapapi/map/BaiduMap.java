@@ -1,0 +1,117 @@
+// Stand-in for the Baidu map SDK: keeps markers, the shown info window, the status and the
+// location data, and calls the listeners set on it; draws no map.
+// Test hooks (not in the SDK): getMarkers(), getInfoWindow(), performMarkerClick(Marker),
+// performMapClick(LatLng), performInfoWindowClick() act as a user tapping the map.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BaiduMap {
+	public interface OnMarkerClickListener {
+		boolean onMarkerClick(Marker marker);
+	}
+
+	public interface OnMapClickListener {
+		void onMapClick(LatLng point);
+
+		boolean onMapPoiClick(MapPoi poi);
+	}
+
+	private final List<Marker> markers = new ArrayList<Marker>();
+	private InfoWindow infoWindow;
+	private MapStatus status = new MapStatus(null, 12f);
+	private boolean myLocationEnabled;
+	private MyLocationData locationData;
+	private OnMarkerClickListener markerClickListener;
+	private OnMapClickListener mapClickListener;
+
+	BaiduMap() {
+	}
+
+	/** Adds a marker for the options and returns it. */
+	public Marker addOverlay(OverlayOptions options) {
+		Marker marker = new Marker(this, (MarkerOptions) options);
+		markers.add(marker);
+		return marker;
+	}
+
+	/** Removes every marker and the info window. */
+	public void clear() {
+		markers.clear();
+		infoWindow = null;
+	}
+
+	public void showInfoWindow(InfoWindow window) {
+		infoWindow = window;
+	}
+
+	public void hideInfoWindow() {
+		infoWindow = null;
+	}
+
+	public void setMapStatus(MapStatusUpdate update) {
+		status = update.applyTo(status);
+	}
+
+	public void animateMapStatus(MapStatusUpdate update) {
+		status = update.applyTo(status);
+	}
+
+	public MapStatus getMapStatus() {
+		return status;
+	}
+
+	public void setMyLocationEnabled(boolean enabled) {
+		myLocationEnabled = enabled;
+	}
+
+	public boolean isMyLocationEnabled() {
+		return myLocationEnabled;
+	}
+
+	public void setMyLocationData(MyLocationData data) {
+		locationData = data;
+	}
+
+	public MyLocationData getLocationData() {
+		return locationData;
+	}
+
+	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+		markerClickListener = listener;
+	}
+
+	public void setOnMapClickListener(OnMapClickListener listener) {
+		mapClickListener = listener;
+	}
+
+	/** The markers on the map, in the order they were added. */
+	public List<Marker> getMarkers() {
+		return markers;
+	}
+
+	/** The info window shown, or null. */
+	public InfoWindow getInfoWindow() {
+		return infoWindow;
+	}
+
+	public boolean performMarkerClick(Marker marker) {
+		return markerClickListener != null && markerClickListener.onMarkerClick(marker);
+	}
+
+	public void performMapClick(LatLng point) {
+		if (mapClickListener != null) {
+			mapClickListener.onMapClick(point);
+		}
+	}
+
+	/** Taps the shown info window: calls the listener it was made with, if any. */
+	public void performInfoWindowClick() {
+		if (infoWindow != null && infoWindow.listener != null) {
+			infoWindow.listener.onInfoWindowClick();
+		}
+	}
+}

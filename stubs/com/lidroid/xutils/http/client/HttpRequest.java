@@ -1,0 +1,8 @@
+// Stand-in for xUtils 2: the request methods HttpUtils sends.
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+	public enum HttpMethod {
+		GET, POST
+	}
+}
