@@ -103,9 +103,9 @@ public class Choiceclass_listview_itemActivity extends BaseActivity implements V
 			case 1:   
 				releaseScreen();
 				Intent intent1;
-				// Goes to the order details screen only when hadBuy is "true" and payId is not
-				// "0". Every other case opens the subscribe screen.
-				if(TuanclassDetails.get(0).getHadBuy().equals("true") && !"0".equals(TuanclassDetails.get(0).getPayId())){  //已付款
+				// Goes to the order details screen only when hadBuy is "true" and payId is neither
+				// "0" nor "null". Every other case opens the subscribe screen.
+				if(TuanclassDetails.get(0).getHadBuy().equals("true") && !"0".equals(TuanclassDetails.get(0).getPayId()) && !"null".equals(TuanclassDetails.get(0).getPayId())){  //已付款
 					intent1 = new Intent(Choiceclass_listview_itemActivity.this,Choiceclass_order_detailsActivity.class);
 				}else{   //未付款
 					intent1 = new Intent(Choiceclass_listview_itemActivity.this,Choiceclass_subscribeActivity.class);

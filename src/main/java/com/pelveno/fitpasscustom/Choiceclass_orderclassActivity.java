@@ -175,6 +175,7 @@ public class Choiceclass_orderclassActivity extends BaseActivity implements View
 				break;
 			case 1:
 				Intent intent1 = new Intent(Choiceclass_orderclassActivity.this,PublishCommetAty.class);
+				bundle.putString("FLAG","TUAN"); //用来决定跳转之后请求什么类型的接口
 				intent1.putExtra("INFO_1", bundle);
 				startActivity(intent1);
 				// Without cancel, PublishCommetAty would start again every 6 s.

@@ -333,7 +333,7 @@ public class PersonInfoAty extends BaseActivity implements View.OnClickListener 
 		upPicToService();
 		break;
 	    case 1101:// 选择城市
-		String city = data.getStringExtra("City");
+		city = data.getStringExtra("City");
 		mtv_city.setText(city);
 		break;
 	    }

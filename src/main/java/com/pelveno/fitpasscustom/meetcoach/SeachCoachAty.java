@@ -188,7 +188,7 @@ TextWatcher,AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		Intent intent = new Intent(SeachCoachAty.this, CoachDetailAty.class);
 		// position indexes the adapter's shared list, which holds the rows as shown.
-		intent.putExtra("CoachID", SeachCoachAdp.SeachcoachList.get(position).getCoachId());
+		intent.putExtra("CoachID", Integer.parseInt(SeachCoachAdp.SeachcoachList.get(position).getCoachId()));
 		intent.putExtra("Distance", SeachCoachAdp.SeachcoachList.get(position).getDistance());
 		startActivity(intent);
 	}
