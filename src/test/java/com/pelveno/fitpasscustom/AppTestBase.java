@@ -30,19 +30,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Shared by the job tests: one backend replacement for the whole run, the app pointed at it,
+ * Shared by the job tests: one backend replacement for each test class, the app pointed at it,
  * the guide already seen, and helpers to wait for replies and follow started screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	protected static BackendServer server;
+	private static Class<?> serverFor;
 	private static final AtomicInteger PHONES = new AtomicInteger(1000);
 
 	@Before
 	public void pointAppAtBackend() throws Exception {
 		synchronized (AppTestBase.class) {
-			if (server == null) {
+			if (serverFor != getClass()) {
+				if (server != null) {
+					server.stop();
+				}
 				server = BackendServer.start(0);
+				serverFor = getClass();
 			}
 		}
 		System.setProperty("fitpass.backend", "http://127.0.0.1:" + server.port());

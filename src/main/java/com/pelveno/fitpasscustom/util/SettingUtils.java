@@ -1,7 +1,10 @@
 package com.pelveno.fitpasscustom.util;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.SharedPreferences;
+
+import com.pelveno.fitpasscustom.app.MyApplication;
 
 /**
  * 保存在 SharedPreferences 中的设置（登录 token、头像、引导页是否看过）
@@ -15,7 +18,10 @@ public class SettingUtils {
 	}
 
 	public static SettingUtils getInstance(Context context) {
-		return new SettingUtils(context);
+		// 界面在字段初始化时（还没有 base context）也会调用，这时用应用本身
+		return new SettingUtils(context instanceof ContextWrapper
+				&& ((ContextWrapper) context).getBaseContext() == null ? MyApplication
+				.getInstance() : context);
 	}
 
 	public void saveValue(String key, String value) {

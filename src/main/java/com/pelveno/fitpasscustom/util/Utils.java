@@ -108,7 +108,7 @@ public class Utils {
 		} else if ("noPay".equals(status)) {
 			tv.setText("待付款");
 			img.setImageResource(R.drawable.order_nopay);
-		} else if ("payCancle".equals(status)) {
+		} else if ("payCancle".equals(status) || "cancel".equals(status)) {
 			tv.setText("已取消");
 			img.setImageResource(R.drawable.order_quxiao);
 		} else if ("hadPay".equals(status)) {
