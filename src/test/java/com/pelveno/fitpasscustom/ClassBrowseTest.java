@@ -135,14 +135,18 @@ public class ClassBrowseTest extends AppTestBase {
 	public void tabListsDaysAndFiltersByCategoryAndDistrict() throws Exception {
 		List<String> today = rows(start());
 		assertEquals(Arrays.asList("燃脂单车", "流瑜伽", "搏击入门"), today.subList(today.size() - 3, today.size()));
-		ViewpaperFragment tomorrow = day(1);
+		final ViewpaperFragment tomorrow = day(1);
 		assertEquals(Arrays.asList("TRX核心", "蝶泳技术", "尊巴派对"), rows(tomorrow));
 
 		filter(0, "游泳");
 		waitForRows(tomorrow, Arrays.asList("蝶泳技术"));
 		filter(1, "石景山区");
-		waitForRows(tomorrow, new ArrayList<String>());
-		assertEquals("没有符合你要的团课哦！", text(tomorrow.getView(), R.id.Hint_Text));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "没有符合你要的团课哦！".equals(text(tomorrow.getView(), R.id.Hint_Text));
+			}
+		});
+		assertEquals(new ArrayList<String>(), rows(tomorrow));
 		filter(0, "全部");
 		waitForRows(tomorrow, Arrays.asList("尊巴派对"));
 	}
@@ -212,7 +216,7 @@ public class ClassBrowseTest extends AppTestBase {
 		tuan = new JSONObject(call("tuan/getTuanDetail", "id", "5")).getJSONObject("data");
 
 		start();
-		ViewpaperFragment tomorrow = day(1);
+		final ViewpaperFragment tomorrow = day(1);
 		ListView list = list(tomorrow);
 		int row = rows(tomorrow).indexOf("TRX核心");
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
