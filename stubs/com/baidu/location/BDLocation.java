@@ -3,14 +3,12 @@ package com.baidu.location;
 
 public class BDLocation {
 	private final double latitude, longitude;
-	private final String province, city, addrStr;
+	private final String city;
 
-	BDLocation(double latitude, double longitude, String province, String city, String addrStr) {
+	BDLocation(double latitude, double longitude, String city) {
 		this.latitude = latitude;
 		this.longitude = longitude;
-		this.province = province;
 		this.city = city;
-		this.addrStr = addrStr;
 	}
 
 	public double getLatitude() {
@@ -26,15 +24,7 @@ public class BDLocation {
 		return 0f;
 	}
 
-	public String getProvince() {
-		return province;
-	}
-
 	public String getCity() {
 		return city;
-	}
-
-	public String getAddrStr() {
-		return addrStr;
 	}
 }

@@ -1,7 +1,6 @@
-// Stand-in for the Baidu location SDK: start() and requestLocation() deliver a fix to the
-// registered listeners, posted on the main looper, at the position the settings give:
-// system properties fitpass.lat / fitpass.lng (default 39.9087 / 116.3975), fitpass.province
-// and fitpass.city (default 北京市), fitpass.address (default 北京市东城区东长安街).
+// Stand-in for the Baidu location SDK: start() delivers a fix to the registered listeners,
+// posted on the main looper, at the position the settings give: system properties
+// fitpass.lat / fitpass.lng (default 39.9087 / 116.3975) and fitpass.city (default 北京市).
 package com.baidu.location;
 
 import android.content.Context;
@@ -28,13 +27,6 @@ public class LocationClient {
 		}
 	};
 
-	private final Runnable once = new Runnable() {
-		@Override
-		public void run() {
-			deliver();
-		}
-	};
-
 	public LocationClient(Context context) {
 	}
 
@@ -42,10 +34,6 @@ public class LocationClient {
 		if (!listeners.contains(listener)) {
 			listeners.add(listener);
 		}
-	}
-
-	public void unRegisterLocationListener(BDLocationListener listener) {
-		listeners.remove(listener);
 	}
 
 	public void setLocOption(LocationClientOption option) {
@@ -64,15 +52,6 @@ public class LocationClient {
 		handler.removeCallbacksAndMessages(this);
 	}
 
-	/** Asks for one more fix; 0 when asked, 1 when the client is not started. */
-	public int requestLocation() {
-		if (!started) {
-			return 1;
-		}
-		post(once, 0);
-		return 0;
-	}
-
 	private void post(Runnable r, long delay) {
 		handler.postAtTime(r, this, SystemClock.uptimeMillis() + delay);
 	}
@@ -81,9 +60,7 @@ public class LocationClient {
 		BDLocation location = new BDLocation(
 				Double.parseDouble(System.getProperty("fitpass.lat", "39.9087")),
 				Double.parseDouble(System.getProperty("fitpass.lng", "116.3975")),
-				System.getProperty("fitpass.province", "北京市"),
-				System.getProperty("fitpass.city", "北京市"),
-				System.getProperty("fitpass.address", "北京市东城区东长安街"));
+				System.getProperty("fitpass.city", "北京市"));
 		for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
 			l.onReceiveLocation(location);
 		}

@@ -15,7 +15,4 @@ public class LocationClientOption {
 	public void setScanSpan(int scanSpan) {
 		this.scanSpan = scanSpan;
 	}
-
-	public void setIsNeedAddress(boolean isNeedAddress) {
-	}
 }

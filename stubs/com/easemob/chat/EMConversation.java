@@ -24,10 +24,6 @@ public class EMConversation {
 		return messages;
 	}
 
-	public EMMessage getLastMessage() {
-		return messages.isEmpty() ? null : messages.get(messages.size() - 1);
-	}
-
 	public int getMsgCount() {
 		return messages.size();
 	}

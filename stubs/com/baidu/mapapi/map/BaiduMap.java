@@ -1,7 +1,7 @@
-// Stand-in for the Baidu map SDK: keeps markers, the shown info window, the status and the
-// location data, and calls the listeners set on it; draws no map.
+// Stand-in for the Baidu map SDK: keeps markers and the shown info window, and calls the marker
+// and info window listeners; draws no map, so its status, location layer and map taps are not kept.
 // Test hooks (not in the SDK): getMarkers(), getInfoWindow(), performMarkerClick(Marker),
-// performMapClick(LatLng), performInfoWindowClick() act as a user tapping the map.
+// performInfoWindowClick() act as a user tapping the map.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -22,11 +22,7 @@ public class BaiduMap {
 
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private InfoWindow infoWindow;
-	private MapStatus status = new MapStatus(null, 12f);
-	private boolean myLocationEnabled;
-	private MyLocationData locationData;
 	private OnMarkerClickListener markerClickListener;
-	private OnMapClickListener mapClickListener;
 
 	BaiduMap() {
 	}
@@ -53,31 +49,15 @@ public class BaiduMap {
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
-		status = update.applyTo(status);
 	}
 
 	public void animateMapStatus(MapStatusUpdate update) {
-		status = update.applyTo(status);
-	}
-
-	public MapStatus getMapStatus() {
-		return status;
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		locationData = data;
-	}
-
-	public MyLocationData getLocationData() {
-		return locationData;
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -85,7 +65,6 @@ public class BaiduMap {
 	}
 
 	public void setOnMapClickListener(OnMapClickListener listener) {
-		mapClickListener = listener;
 	}
 
 	/** The markers on the map, in the order they were added. */
@@ -100,12 +79,6 @@ public class BaiduMap {
 
 	public boolean performMarkerClick(Marker marker) {
 		return markerClickListener != null && markerClickListener.onMarkerClick(marker);
-	}
-
-	public void performMapClick(LatLng point) {
-		if (mapClickListener != null) {
-			mapClickListener.onMapClick(point);
-		}
 	}
 
 	/** Taps the shown info window: calls the listener it was made with, if any. */

@@ -1,19 +1,5 @@
-// Stand-in for the Baidu map SDK: a change of the map's status; unset parts keep their value.
+// Stand-in for the Baidu map SDK: a change of the map's status (no map is drawn, so nothing is kept).
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 public class MapStatusUpdate {
-	final LatLng target;
-	final float zoom;
-
-	MapStatusUpdate(LatLng target, float zoom) {
-		this.target = target;
-		this.zoom = zoom;
-	}
-
-	MapStatus applyTo(MapStatus status) {
-		return new MapStatus(target != null ? target : status.target,
-				Float.isNaN(zoom) ? status.zoom : zoom);
-	}
 }

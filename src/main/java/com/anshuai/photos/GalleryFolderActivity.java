@@ -13,7 +13,6 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.anshuai.model.GridImageItem;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -47,9 +46,6 @@ public class GalleryFolderActivity extends Activity implements AdapterView.OnIte
 		GridView grid = (GridView) findViewById(R.id.gallery_choose_folder);
 		grid.setAdapter(new FolderAdapter());
 		grid.setOnItemClickListener(this);
-		if (folders.isEmpty()) {
-			Toast.makeText(this, "相册里没有图片", Toast.LENGTH_SHORT).show();
-		}
 	}
 
 	/** 按所在文件夹把媒体库里的图片分组 */

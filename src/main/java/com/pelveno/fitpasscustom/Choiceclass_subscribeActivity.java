@@ -12,7 +12,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.pelveno.fitpasscustom.app.MyApplication;
 import com.pelveno.fitpasscustom.util.TimeUtils;
 import com.pelveno.fitpasscustom.util.Utils;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.pelveno.fitpasscustom.util.WXUtil;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -82,18 +82,7 @@ public class Choiceclass_subscribeActivity extends BaseActivity implements View.
 				myApp.setOrderId(bundle.getString("OrderID"));
 				myApp.setOrderFlag("4001");
 				myApp.setBundle(bundle);
-				
-				PayReq req = new PayReq();
-				req.appId = "YOUR_WECHAT_APP_ID";
-				req.partnerId = "YOUR_WECHAT_PARTNER_ID";
-				req.prepayId = bundle.getString("OrderID");
-				req.packageValue = "Sign=WXPay";
-				req.nonceStr = Utils.getRandomString();
-				req.timeStamp = String.valueOf(Utils.getPresentTime());
-				req.sign = Utils.encryption("appid=" + req.appId + "&noncestr=" + req.nonceStr + "&package=" + req.packageValue
-						+ "&partnerid=" + req.partnerId + "&prepayid=" + req.prepayId + "&timestamp=" + req.timeStamp
-						+ "&key=YOUR_WECHAT_API_KEY").toUpperCase();
-				api.sendReq(req);
+				new WXUtil(this, api).pay(bundle.getString("OrderID"));
 				break;
 			case R.id.topbar_back_1:
 				finish();

@@ -149,11 +149,11 @@ public class BackendTest extends AppTestBase {
 	@Test
 	public void coachListSortsFiltersAndPages() throws Exception {
 		List<PrivateCoachList> near = coaches(null, null, "1", "10", "1");
-		assertEquals(5, near.size());
+		assertEquals(10, near.size());
 		assertEquals("李娜", near.get(0).getName());
 		List<PrivateCoachList> cheap = coaches(null, null, "1", "10", "2");
 		List<PrivateCoachList> best = coaches(null, null, "1", "10", "3");
-		for (int i = 1; i < 5; i++) {
+		for (int i = 1; i < 10; i++) {
 			assertTrue(Double.parseDouble(near.get(i - 1).getDistance()) <= Double.parseDouble(near.get(i).getDistance()));
 			assertTrue(Double.parseDouble(cheap.get(i - 1).getPrice()) <= Double.parseDouble(cheap.get(i).getPrice()));
 			assertTrue(Integer.parseInt(best.get(i - 1).getStar()) >= Integer.parseInt(best.get(i).getStar()));
@@ -163,6 +163,6 @@ public class BackendTest extends AppTestBase {
 		assertEquals("李娜", yoga.get(0).getName());
 		// the coach screen cuts the district's last character, as it does for "全部"
 		assertEquals(2, coaches(null, "丰台", "1", "10", "2").size());
-		assertEquals(1, coaches(null, null, "3", "2", "1").size());
+		assertEquals(2, coaches(null, null, "2", "10", "1").size());
 	}
 }

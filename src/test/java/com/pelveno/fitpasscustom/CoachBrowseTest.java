@@ -157,7 +157,9 @@ public class CoachBrowseTest extends AppTestBase {
 	@Test
 	public void coachTabFiltersSortsRefreshesAndLoadsMore() throws Exception {
 		final ListView list = coachTab();
-		assertEquals(Arrays.asList("王磊", "刘芳", "张伟", "陈强", "李娜"), names(list));
+		// A page of ten, nearest first; the other two coaches are on page 2.
+		final List<String> nearest = Arrays.asList("王磊", "刘芳", "张伟", "陈强", "李娜", "赵敏", "孙浩", "周婷", "吴刚", "郑洁");
+		assertEquals(nearest, names(list));
 
 		tab.findViewById(R.id.meet_typelayout).performClick();
 		pick(R.id.gridview, 6);
@@ -165,7 +167,7 @@ public class CoachBrowseTest extends AppTestBase {
 		assertEquals("瑜伽", text(tab, R.id.private_category));
 		tab.findViewById(R.id.meet_typelayout).performClick();
 		pick(R.id.gridview, 0);
-		waitFor(() -> names(list).size() == 5);
+		waitFor(() -> names(list).size() == 10);
 
 		tab.findViewById(R.id.meet_placelayout).performClick();
 		pick(R.id.gridviewoo, 3);
@@ -173,13 +175,13 @@ public class CoachBrowseTest extends AppTestBase {
 		assertEquals("海淀区", text(tab, R.id.private_area));
 		tab.findViewById(R.id.meet_placelayout).performClick();
 		pick(R.id.gridviewoo, 0);
-		waitFor(() -> names(list).size() == 5);
+		waitFor(() -> names(list).size() == 10);
 
 		tab.findViewById(R.id.meet_startlayout).performClick();
 		((CheckBox) popup().findViewById(R.id.check_box_price)).setChecked(true);
-		waitFor(() -> names(list).equals(Arrays.asList("刘芳", "李娜", "王磊", "陈强", "张伟")));
+		waitFor(() -> names(list).equals(Arrays.asList("刘芳", "周婷", "赵敏", "李娜", "郑洁", "王磊", "何静", "陈强", "冯涛", "孙浩")));
 		assertEquals("价格", text(tab, R.id.meet_statrtv));
-		JSONArray best = new JSONObject(call("privateEducation/getBuyList", "sortType", "3")).getJSONArray("data");
+		JSONArray best = new JSONObject(call("privateEducation/getBuyList", "sortType", "3", "page", "1", "num", "10")).getJSONArray("data");
 		List<String> byStars = new ArrayList<String>();
 		for (int i = 0; i < best.length(); i++) byStars.add(best.getJSONObject(i).getString("name"));
 		tab.findViewById(R.id.meet_startlayout).performClick();
@@ -187,21 +189,31 @@ public class CoachBrowseTest extends AppTestBase {
 		waitFor(() -> names(list).equals(byStars));
 		tab.findViewById(R.id.meet_startlayout).performClick();
 		((CheckBox) popup().findViewById(R.id.check_box_distance)).setChecked(true);
-		waitFor(() -> names(list).equals(Arrays.asList("王磊", "刘芳", "张伟", "陈强", "李娜")));
+		waitFor(() -> names(list).equals(nearest));
 
 		SwipeRefreshLayout swipe = (SwipeRefreshLayout) tab.findViewById(R.id.swip_index);
 		swipe.setRefreshing(true);
 		coaches.onRefresh();
 		waitForToast("刷新完成");
 		assertFalse(swipe.isRefreshing());
-		assertEquals(5, names(list).size());
+		assertEquals(10, names(list).size());
 
-		// Five coaches are less than a page of ten: reaching the end asks for no second page.
-		list.setSelection(4);
+		// Reaching the end adds page 2 below the first; reaching it again asks for no third page.
+		scrollToEnd(list);
+		List<String> all = new ArrayList<String>(nearest);
+		all.addAll(Arrays.asList("冯涛", "何静"));
+		waitFor(() -> names(list).equals(all));
+		scrollToEnd(list);
+		waitForToast("没有更多数据！");
+		assertEquals(all, names(list));
+	}
+
+	/** Scrolls the list to its last coach (the load-more footer follows) and lets it come to rest. */
+	private static void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - 2);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
 		((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitForToast("没有更多数据！");
 	}
 
 	@Test
@@ -230,8 +242,8 @@ public class CoachBrowseTest extends AppTestBase {
 		tab.findViewById(R.id.coachmain_topbar).findViewById(R.id.topbar_back).performClick();
 		MapAty map = next(home, MapAty.class);
 		final BaiduMap baidu = ((MapView) map.findViewById(R.id.bmapView)).getMap();
-		// 王磊 2, 刘芳 2, 张伟 2, 陈强 1, 李娜 1 venues
-		waitFor(() -> baidu.getMarkers().size() == 8);
+		// 王磊 2, 刘芳 2, 张伟 2, 陈强 1, 李娜 1 venues, then five coaches with 1 each
+		waitFor(() -> baidu.getMarkers().size() == 13);
 		baidu.performMarkerClick(baidu.getMarkers().get(7));
 		assertEquals("李娜", ((TextView) baidu.getInfoWindow().getView().findViewById(R.id.map_item_name)).getText().toString());
 		baidu.performInfoWindowClick();
@@ -372,9 +384,9 @@ public class CoachBrowseTest extends AppTestBase {
 		waitFor(() -> names(list).equals(Arrays.asList("陈强")));
 		tab.findViewById(R.id.meet_placelayout).performClick();
 		pick(R.id.gridviewoo, 3);
-		waitFor(() -> names(list).isEmpty());
-		assertEquals("没有符合你要求的教练哦！", text(tab, R.id.no_teacher_hint));
+		waitFor(() -> "没有符合你要求的教练哦！".equals(text(tab, R.id.no_teacher_hint)));
 		assertTrue(tab.findViewById(R.id.no_teacher_hint).isShown());
+		assertTrue(names(list).isEmpty());
 
 		tab.findViewById(R.id.meet_typelayout).performClick();
 		pick(R.id.gridview, 0);

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelveno.fitpasscustom.app.MyApplication;
 import com.pelveno.fitpasscustom.me.AboutThisAppAty;
 import com.pelveno.fitpasscustom.me.My_SetUpActivity;
 import com.pelveno.fitpasscustom.me.NewEventAty;
@@ -128,12 +127,10 @@ public class SettingsTest extends AppTestBase {
 		My_SetUpActivity setup = settings();
 		final TextView name = (TextView) home.get().findViewById(R.id.me_headcompanytv);
 		waitFor(() -> nickname.equals(name.getText().toString()));
-		MyApplication.getInstance().setUserName("im");
 
 		setup.findViewById(R.id.write_off).performClick();
 		next(setup, MainActivity.class).findViewById(R.id.Login_Cancle).performClick();
 		assertNull(token());
-		assertNull(MyApplication.getInstance().getUserName());
 		home.pause().resume();
 		assertEquals("未登录", name.getText().toString());
 

@@ -1,8 +1,7 @@
-// Stand-in for the WeChat SDK: the command types of requests and responses.
+// Stand-in for the WeChat SDK: the command types of responses.
 package com.tencent.mm.sdk.constants;
 
 public interface ConstantsAPI {
 	int COMMAND_SENDAUTH = 1;
-	int COMMAND_SENDMESSAGE_TO_WX = 2;
 	int COMMAND_PAY_BY_WX = 5;
 }

@@ -1,7 +1,6 @@
 // Stand-in for the WeChat SDK: the share request, to a chat or to moments.
 package com.tencent.mm.sdk.modelmsg;
 
-import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public final class SendMessageToWX {
@@ -11,10 +10,5 @@ public final class SendMessageToWX {
 
 		public WXMediaMessage message;
 		public int scene;
-
-		@Override
-		public int getType() {
-			return ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
-		}
 	}
 }

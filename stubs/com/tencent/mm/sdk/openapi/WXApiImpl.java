@@ -26,9 +26,6 @@ public class WXApiImpl implements IWXAPI {
 
 	private static final String EXTRA_COMMAND = "_wxapi_command_type";
 	private static final String EXTRA_ERRCODE = "_wxapi_baseresp_errcode";
-	private static final String EXTRA_TRANSACTION = "_wxapi_baseresp_transaction";
-	private static final String EXTRA_PREPAYID = "_wxapi_payresp_prepayid";
-	private static final String EXTRA_EXTDATA = "_wxapi_payresp_extdata";
 
 	private final Context context;
 
@@ -46,34 +43,14 @@ public class WXApiImpl implements IWXAPI {
 	}
 
 	@Override
-	public boolean isWXAppInstalled() {
-		return true;
-	}
-
-	@Override
-	public boolean isWXAppSupportAPI() {
-		return true;
-	}
-
-	/** The API level of the WeChat app taken as installed: one that supports moments and pay. */
-	@Override
-	public int getWXAppSupportAPI() {
-		return 0x21020001;
-	}
-
-	@Override
 	public boolean sendReq(BaseReq req) {
 		sentRequests.add(req);
 		if (req instanceof PayReq) {
-			PayReq pay = (PayReq) req;
 			String pkg = context.getPackageName();
 			Intent intent = new Intent().setClassName(pkg, pkg + ".wxapi.WXPayEntryActivity")
 					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 					.putExtra(EXTRA_COMMAND, ConstantsAPI.COMMAND_PAY_BY_WX)
-					.putExtra(EXTRA_ERRCODE, nextPayResult)
-					.putExtra(EXTRA_TRANSACTION, pay.transaction)
-					.putExtra(EXTRA_PREPAYID, pay.prepayId)
-					.putExtra(EXTRA_EXTDATA, pay.extData);
+					.putExtra(EXTRA_ERRCODE, nextPayResult);
 			nextPayResult = BaseResp.ErrCode.ERR_USER_CANCEL;
 			context.startActivity(intent);
 		}
@@ -82,15 +59,11 @@ public class WXApiImpl implements IWXAPI {
 
 	@Override
 	public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-		if (intent == null
-				|| intent.getIntExtra(EXTRA_COMMAND, 0) != ConstantsAPI.COMMAND_PAY_BY_WX) {
+		if (intent.getIntExtra(EXTRA_COMMAND, 0) != ConstantsAPI.COMMAND_PAY_BY_WX) {
 			return false;
 		}
 		PayResp resp = new PayResp();
 		resp.errCode = intent.getIntExtra(EXTRA_ERRCODE, BaseResp.ErrCode.ERR_USER_CANCEL);
-		resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
-		resp.prepayId = intent.getStringExtra(EXTRA_PREPAYID);
-		resp.extData = intent.getStringExtra(EXTRA_EXTDATA);
 		handler.onResp(resp);
 		return true;
 	}

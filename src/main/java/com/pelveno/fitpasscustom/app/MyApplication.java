@@ -31,16 +31,8 @@ public class MyApplication extends Application {
 		bitmapUtils.init(this);
 	}
 
-	public String getUserName() {
-		return userName;
-	}
-
 	public void setUserName(String userName) {
 		this.userName = userName;
-	}
-
-	public String getPassword() {
-		return password;
 	}
 
 	public void setPassword(String password) {

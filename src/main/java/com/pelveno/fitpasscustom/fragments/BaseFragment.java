@@ -19,12 +19,6 @@ public class BaseFragment extends Fragment implements APICallBack,
 		}
 	}
 
-	public void showLongToast(String text) {
-		if (getActivity() instanceof BaseActivity) {
-			((BaseActivity) getActivity()).showLongToast(text);
-		}
-	}
-
 	public void lockScreen(boolean cancelable) {
 		if (getActivity() instanceof BaseActivity) {
 			((BaseActivity) getActivity()).lockScreen(cancelable);

@@ -13,12 +13,11 @@ import com.pelveno.fitpasscustom.ChatAty;
 import com.pelveno.fitpasscustom.R;
 import com.pelveno.fitpasscustom.app.MyApplication;
 import com.pelveno.fitpasscustom.util.TimeUtils;
-import com.pelveno.fitpasscustom.util.Utils;
+import com.pelveno.fitpasscustom.util.WXUtil;
 import com.pelveno.fitpasscustom.views.RoundImageView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -107,17 +106,7 @@ public class OrderConfirmedAty extends BaseActivity implements View.OnClickListe
 			myApp.setOrderFlag("4002");
 			myApp.setBundle(bundle);
 
-			PayReq req = new PayReq();
-			req.appId = "YOUR_WECHAT_APP_ID";
-			req.partnerId = "YOUR_WECHAT_PARTNER_ID";
-			req.prepayId = intent_1.getStringExtra("OrderString");
-			req.packageValue = "Sign=WXPay";
-			req.nonceStr = Utils.getRandomString();
-			req.timeStamp = String.valueOf(Utils.getPresentTime());
-			req.sign = Utils.encryption("appid=" + req.appId + "&noncestr=" + req.nonceStr + "&package=" + req.packageValue
-					+ "&partnerid=" + req.partnerId + "&prepayid=" + req.prepayId + "&timestamp=" + req.timeStamp
-					+ "&key=YOUR_WECHAT_API_KEY").toUpperCase();
-			api.sendReq(req);
+			new WXUtil(this, api).pay(intent_1.getStringExtra("OrderString"));
 			break;
 		case R.id.com_chat:
 			Intent intent = new Intent(OrderConfirmedAty.this, ChatAty.class);

@@ -1,7 +1,6 @@
 package com.pelveno.fitpasscustom.views;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -12,28 +11,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.pelveno.fitpasscustom.R;
-
 /**
- * 圆形头像：图片居中裁成圆，外面可加内外两圈边框（roundedimageview 的 border_thickness、
- * border_inside_color、border_outside_color，颜色不设则不画该圈）。也能像 SmartImageView 一样加载网址。
+ * 圆形头像：图片居中裁成圆。也能像 SmartImageView 一样加载网址。
  */
 public class RoundImageView extends SmartImageView {
-	private int borderThickness;
-	private int borderInsideColor;
-	private int borderOutsideColor;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-	private Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public RoundImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.roundedimageview);
-		borderThickness = a.getDimensionPixelSize(R.styleable.roundedimageview_border_thickness, 0);
-		borderInsideColor = a.getColor(R.styleable.roundedimageview_border_inside_color, 0);
-		borderOutsideColor = a.getColor(R.styleable.roundedimageview_border_outside_color, 0);
-		a.recycle();
-		borderPaint.setStyle(Paint.Style.STROKE);
-		borderPaint.setStrokeWidth(borderThickness);
 	}
 
 	@Override
@@ -43,10 +28,9 @@ public class RoundImageView extends SmartImageView {
 			return;
 		}
 		Bitmap bitmap = toBitmap(drawable);
-		int rings = (borderInsideColor != 0 ? 1 : 0) + (borderOutsideColor != 0 ? 1 : 0);
 		float cx = getWidth() / 2f;
 		float cy = getHeight() / 2f;
-		float radius = Math.min(cx, cy) - rings * borderThickness;
+		float radius = Math.min(cx, cy);
 
 		// 图片按短边缩放到直径，居中
 		float scale = 2 * radius / Math.min(bitmap.getWidth(), bitmap.getHeight());
@@ -57,17 +41,6 @@ public class RoundImageView extends SmartImageView {
 		shader.setLocalMatrix(matrix);
 		paint.setShader(shader);
 		canvas.drawCircle(cx, cy, radius, paint);
-
-		float r = radius + borderThickness / 2f;
-		if (borderInsideColor != 0) {
-			borderPaint.setColor(borderInsideColor);
-			canvas.drawCircle(cx, cy, r, borderPaint);
-			r += borderThickness;
-		}
-		if (borderOutsideColor != 0) {
-			borderPaint.setColor(borderOutsideColor);
-			canvas.drawCircle(cx, cy, r, borderPaint);
-		}
 	}
 
 	private Bitmap toBitmap(Drawable drawable) {

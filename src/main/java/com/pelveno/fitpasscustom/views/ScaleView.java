@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
 /**
- * 可缩放的网络图片：双指缩放（1 到 4 倍），拖动平移，双击复原。图片先按 view 大小居中显示。
+ * 可缩放的网络图片：双指缩放（1 到 4 倍），拖动平移。图片先按 view 大小居中显示。
  */
 public class ScaleView extends SmartImageView {
 	private static final float MAX_SCALE = 4f;
@@ -45,12 +45,6 @@ public class ScaleView extends SmartImageView {
 				}
 				matrix.postTranslate(-distanceX, -distanceY);
 				setImageMatrix(matrix);
-				return true;
-			}
-
-			@Override
-			public boolean onDoubleTap(MotionEvent e) {
-				fit();
 				return true;
 			}
 		});
