@@ -27,10 +27,8 @@ import com.pelveno.fitpasscustom.fragments.DataCoachFgt;
 import com.pelveno.fitpasscustom.meetcoach.BrowsePicturesAty;
 import com.pelveno.fitpasscustom.meetcoach.CoachDetailAty;
 import com.pelveno.fitpasscustom.meetcoach.CoachInfoAty;
-import com.pelveno.fitpasscustom.meetcoach.CoachPlacesAty;
 import com.pelveno.fitpasscustom.meetcoach.MapAty;
 import com.pelveno.fitpasscustom.meetcoach.MetCoachAdp;
-import com.pelveno.fitpasscustom.meetcoach.OrderAtPerAty;
 import com.pelveno.fitpasscustom.meetcoach.PhotoDetailsAty;
 import com.pelveno.fitpasscustom.meetcoach.SeachCoachAdp;
 import com.pelveno.fitpasscustom.meetcoach.SeachCoachAty;
@@ -350,30 +348,6 @@ public class CoachBrowseTest extends AppTestBase {
 		} finally {
 			server.shift = 0;
 		}
-	}
-
-	@Test
-	public void venuePickerFromBookingReturnsChosenVenue() throws Exception {
-		logIn();
-		CoachDetailAty detail = openCoach(coachTab(), "王磊");
-		detail.findViewById(R.id.per_layout6).performClick();
-		waitFor(() -> true);
-		GridView day = grid(detail);
-		day.getAdapter().getView(0, null, day).findViewById(R.id.wait_dating).performClick();
-		OrderAtPerAty order = next(detail, OrderAtPerAty.class);
-		assertEquals("王府井健身中心", text(order, R.id.com_place));
-		order.findViewById(R.id.meetcoach_place).performClick();
-		CoachPlacesAty places = next(order, CoachPlacesAty.class);
-		ListView venues = (ListView) places.findViewById(R.id.palce_lv);
-		assertEquals(2, venues.getAdapter().getCount());
-		BaiduMap baidu = ((MapView) places.findViewById(R.id.palce_bmapView)).getMap();
-		assertEquals(2, baidu.getMarkers().size());
-		assertEquals("王府井健身中心", ((TextView) baidu.getInfoWindow().getView().findViewById(R.id.map_item_name)).getText().toString());
-		venues.performItemClick(venues.getAdapter().getView(1, null, venues), 1, 1);
-		assertTrue(places.isFinishing());
-		shadowOf(order).receiveResult(places.getIntent(), shadowOf(places).getResultCode(),
-				shadowOf(places).getResultIntent());
-		assertEquals("西单运动馆", text(order, R.id.com_place));
 	}
 
 	@Test

@@ -33,6 +33,7 @@ import com.pelveno.fitpasscustom.meetcoach.*;
 import com.pelveno.fitpasscustom.parser.CoachListParser;
 import com.pelveno.fitpasscustom.util.SettingUtils;
 import com.pelveno.fitpasscustom.wxapi.WXPayEntryActivity;
+import com.baidu.mapapi.map.MapView;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXApiImpl;
 
@@ -41,6 +42,7 @@ import java.io.FileOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -183,6 +185,8 @@ public class CoachOrderTest extends AppTestBase {
 		main.findViewById(R.id.meetcoach_place).performClick();
 		CoachPlacesAty places = next(order, CoachPlacesAty.class);
 		ListView venues = (ListView) places.findViewById(R.id.palce_lv);
+		assertEquals(2, venues.getAdapter().getCount());
+		assertEquals(2, ((MapView) places.findViewById(R.id.palce_bmapView)).getMap().getMarkers().size());
 		venues.performItemClick(venues.getAdapter().getView(1, null, venues), 1, 1);
 		shadowOf(order).receiveResult(places.getIntent(), shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
 		assertEquals("石景山舞蹈室", text(main, R.id.com_place));
