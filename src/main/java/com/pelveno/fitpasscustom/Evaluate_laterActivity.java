@@ -106,7 +106,7 @@ public class Evaluate_laterActivity extends BaseActivity implements View.OnClick
 			mGridView.setAdapter(mGalleryImgAdapter);
 			// Outside display mode the shown time is the moment the page opened, not a stored
 			// value.
-			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String date = sDateFormat.format(new Date());
 			Evaluate_later_time.setText(date);
 		}
