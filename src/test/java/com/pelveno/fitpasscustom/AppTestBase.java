@@ -6,18 +6,32 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.GridView;
 
+import com.anshuai.photos.GalleryChooseActivity;
+import com.anshuai.photos.GalleryFolderActivity;
+import com.pelveno.fitpasscustom.meetcoach.PublishCommetAty;
 import com.pelveno.fitpasscustom.util.SettingUtils;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 
@@ -27,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -107,6 +122,39 @@ public abstract class AppTestBase {
 				"age", "30", "height", "175", "weight", "70");
 		SettingUtils.getInstance(RuntimeEnvironment.getApplication()).saveValue("access_token", token);
 		return token;
+	}
+
+	/**
+	 * One photo on the device, in the media store as the picker reads it, picked through the album
+	 * picker (album -> folder -> photo -> done).
+	 */
+	protected static void pickPhoto(PublishCommetAty review) throws Exception {
+		final File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gym.png");
+		ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", photo);
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+			public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+				MatrixCursor cursor = new MatrixCursor(columns);
+				cursor.addRow(new Object[] { photo.getPath() });
+				return cursor;
+			}
+
+			public boolean onCreate() { return true; }
+			public String getType(Uri uri) { return null; }
+			public Uri insert(Uri uri, ContentValues values) { return null; }
+			public int delete(Uri uri, String where, String[] args) { return 0; }
+			public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+		});
+		review.findViewById(R.id.loading_pic).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.item_popupwindows_Photo).performClick();
+		GalleryFolderActivity folders = next(review, GalleryFolderActivity.class);
+		((GridView) folders.findViewById(R.id.gallery_choose_folder)).performItemClick(null, 0, 0);
+		GalleryChooseActivity choose = next(folders, GalleryChooseActivity.class);
+		((GridView) choose.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+		choose.findViewById(R.id.btn_gallery_folder).performClick();
+		shadowOf(folders).receiveResult(choose.getIntent(), shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+		shadowOf(review).receiveResult(folders.getIntent(), shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
+		assertEquals(1, ((GridView) review.findViewById(R.id.gallry_gridview)).getAdapter().getCount());
 	}
 
 	/** One request to the backend, outside the app. */

@@ -7,12 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -23,8 +18,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.anshuai.photos.GalleryChooseActivity;
-import com.anshuai.photos.GalleryFolderActivity;
 import com.pelveno.fitpasscustom.adapter.My_TuanClassAdapter;
 import com.pelveno.fitpasscustom.me.MyAllClassAty;
 import com.pelveno.fitpasscustom.meetcoach.PublishCommetAty;
@@ -32,12 +25,9 @@ import com.pelveno.fitpasscustom.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXApiImpl;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
-import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,7 +35,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -227,6 +216,8 @@ public class ClassOrderTest extends AppTestBase {
 		tap(my, 0);
 		Choiceclass_order_detailsActivity details = next(my, Choiceclass_order_detailsActivity.class);
 		assertEquals(paid, text(details, R.id.classDetails_OrderID));
+		assertTrue(text(details.findViewById(R.id.tuanclass_detailedlist_time), R.id.classDetails_OrderTime1)
+				.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 		details.findViewById(R.id.cancle_order_btn).performClick();
 		confirmDialog();
 		waitForToast("取消预约成功");
@@ -234,56 +225,6 @@ public class ClassOrderTest extends AppTestBase {
 		assertEquals("课程取消成功，退款将在7-10个工作日退回原账户", text(cancelled, R.id.cancle_hint));
 		assertEquals("尊巴派对", text(cancelled, R.id.subscribe_className));
 		assertEquals("cancel", order(token, "6").getJSONObject("orderInfo").getString("orderStatus"));
-	}
-
-	/** Photos in the phone's media store, as the picker reads them. */
-	public static class Photos extends ContentProvider {
-		static File photo;
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { "_data" });
-			cursor.addRow(new Object[] { photo.getPath() });
-			return cursor;
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String where, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String where, String[] args) {
-			return 0;
-		}
-	}
-
-	/** Picks the phone's one photo through the picker (album -> folder -> photo -> done). */
-	private static void pickPhoto(PublishCommetAty publish) throws Exception {
-		Photos.photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gym.png");
-		ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", Photos.photo);
-		Robolectric.setupContentProvider(Photos.class, "media");
-		publish.findViewById(R.id.loading_pic).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.item_popupwindows_Photo).performClick();
-		Intent toFolder = shadowOf(publish).getNextStartedActivity();
-		GalleryFolderActivity folder = Robolectric.buildActivity(GalleryFolderActivity.class, toFolder).setup().get();
-		((AdapterView<?>) folder.findViewById(R.id.gallery_choose_folder)).performItemClick(null, 0, 0);
-		Intent toPhotos = shadowOf(folder).getNextStartedActivity();
-		GalleryChooseActivity photos = Robolectric.buildActivity(GalleryChooseActivity.class, toPhotos).setup().get();
-		((AdapterView<?>) photos.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
-		photos.findViewById(R.id.btn_gallery_folder).performClick();
-		shadowOf(folder).receiveResult(toPhotos, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
-		shadowOf(publish).receiveResult(toFolder, shadowOf(folder).getResultCode(), shadowOf(folder).getResultIntent());
 	}
 
 	@Test
@@ -304,7 +245,6 @@ public class ClassOrderTest extends AppTestBase {
 		((RatingBar) publish.findViewById(R.id.ratingbar)).setRating(4);
 		((TextView) publish.findViewById(R.id.Evaluate_content)).setText("教练很耐心");
 		pickPhoto(publish);
-		assertEquals(1, ((AdapterView<?>) publish.findViewById(R.id.gallry_gridview)).getAdapter().getCount());
 		publish.findViewById(R.id.Public_Comment_btn).performClick();
 		Evaluate_laterActivity shown = next(publish, Evaluate_laterActivity.class);
 		assertEquals("“教练很耐心”", text(shown, R.id.Evalute_later_text));

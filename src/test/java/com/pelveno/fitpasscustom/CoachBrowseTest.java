@@ -336,7 +336,9 @@ public class CoachBrowseTest extends AppTestBase {
 	private static void reviewCoach(String coach, String content) throws Exception {
 		String token = logIn();
 		JSONArray slots = new JSONObject(call("coach/getCoachDetail", "id", coach)).getJSONObject("data").getJSONArray("privateList");
-		JSONObject slot = slots.getJSONObject(slots.length() - 1);
+		// The first slot still to come, not one of the last day's that the detail test counts.
+		JSONObject slot = slots.getJSONObject(0);
+		for (int i = 1; slot.getLong("startTime") <= System.currentTimeMillis() / 1000; i++) slot = slots.getJSONObject(i);
 		String id = slot.getString("privateEducationId");
 		JSONObject order = new JSONObject(call("privateEducationTrade/create", "accessToken", token, "privateEducationId", id,
 				"venuesId", "1", "price", "200")).getJSONObject("data");

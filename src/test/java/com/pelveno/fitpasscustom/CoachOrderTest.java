@@ -6,14 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +17,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.anshuai.photos.GalleryChooseActivity;
-import com.anshuai.photos.GalleryFolderActivity;
 import com.google.gson.Gson;
 import com.pelveno.fitpasscustom.adapter.Book_CoachAdapter;
 import com.pelveno.fitpasscustom.me.BookingCoachAty;
@@ -37,8 +28,6 @@ import com.baidu.mapapi.map.MapView;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXApiImpl;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,7 +37,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CoachOrderTest extends AppTestBase {
@@ -334,38 +322,6 @@ public class CoachOrderTest extends AppTestBase {
 		assertEquals("“动作讲解清楚”", text(later, R.id.Evalute_later_text));
 		assertEquals(4f, ((RatingBar) later.findViewById(R.id.ratingbar)).getRating(), 0);
 		assertEquals(1, ((GridView) later.findViewById(R.id.evaluate_gridview)).getAdapter().getCount());
-	}
-
-	/** One photo on the device, picked through the album picker. */
-	private static void pickPhoto(PublishCommetAty review) throws Exception {
-		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gym.png");
-		FileOutputStream out = new FileOutputStream(photo);
-		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-			public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-				MatrixCursor cursor = new MatrixCursor(columns);
-				cursor.addRow(new Object[] { photo.getPath() });
-				return cursor;
-			}
-
-			public boolean onCreate() { return true; }
-			public String getType(Uri uri) { return null; }
-			public Uri insert(Uri uri, ContentValues values) { return null; }
-			public int delete(Uri uri, String where, String[] args) { return 0; }
-			public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
-		});
-		review.findViewById(R.id.loading_pic).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.item_popupwindows_Photo).performClick();
-		GalleryFolderActivity folders = next(review, GalleryFolderActivity.class);
-		((GridView) folders.findViewById(R.id.gallery_choose_folder)).performItemClick(null, 0, 0);
-		GalleryChooseActivity choose = next(folders, GalleryChooseActivity.class);
-		((GridView) choose.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
-		choose.findViewById(R.id.btn_gallery_folder).performClick();
-		shadowOf(folders).receiveResult(choose.getIntent(), shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
-		shadowOf(review).receiveResult(folders.getIntent(), shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
-		assertEquals(1, ((GridView) review.findViewById(R.id.gallry_gridview)).getAdapter().getCount());
 	}
 
 	/** A finished booking reviewed without photos: its detail shows the review, and takes a complaint (not an empty one). */
