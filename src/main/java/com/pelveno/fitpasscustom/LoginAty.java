@@ -129,7 +129,7 @@ public class LoginAty extends BaseActivity implements View.OnClickListener,APICa
 		super.apiOnSuccess(key, strMsg);
 		switch (key) {
 		case 1004:
-			Log.e("bell","登陆返回="+strMsg);
+			Log.e("bell","登陆返回");
 			try {
 				releaseScreen();
 				JSONObject object=new JSONObject(strMsg);
@@ -173,8 +173,8 @@ public class LoginAty extends BaseActivity implements View.OnClickListener,APICa
 					// screen stays.
 					showShortToast("请先更新用户基本信息！");
 					String extra=object.getString("extra");
-					extra.replace("\\", "");
-					Log.e("JSON测试", extra);
+					extra=extra.replace("\\", "");
+					Log.e("JSON测试", "extra");
 					JSONObject jsonObject=new JSONObject(extra);
 					String accessToken=jsonObject.getString("accessToken");
 					SettingUtils.getInstance(LoginAty.this).saveValue("access_token", accessToken);

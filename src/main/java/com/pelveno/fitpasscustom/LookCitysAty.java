@@ -175,6 +175,12 @@ public class LookCitysAty extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		locationUtil.stopLocation();
+		super.onDestroy();
+	}
+
+	@Override
 	public void apiOnFailure(int key, String strMsg) {
 		super.apiOnFailure(key, strMsg);
 	}

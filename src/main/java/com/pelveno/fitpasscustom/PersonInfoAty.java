@@ -38,8 +38,8 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -329,7 +329,7 @@ public class PersonInfoAty extends BaseActivity implements View.OnClickListener 
 		if (data != null) {
 		    setPicToView(data);
 		}
-		// upPicToService checks file itself, so it does nothing when no crop has ever been saved.
+		// upPicToService checks file itself, so it does nothing when no crop has been saved.
 		upPicToService();
 		break;
 	    case 1101:// 选择城市
@@ -352,7 +352,7 @@ public class PersonInfoAty extends BaseActivity implements View.OnClickListener 
 
     private void setPicToView(Intent data) {
 	Bundle extras = data.getExtras();
-	if (extras != null) {
+	if (extras != null && extras.getParcelable("data") != null) {
 	    Bitmap photo = extras.getParcelable("data");
 	    Drawable drawable = new BitmapDrawable(photo);
 	    // A timestamped name gives each crop a new file. The previous one is deleted first, so
@@ -372,8 +372,10 @@ public class PersonInfoAty extends BaseActivity implements View.OnClickListener 
 		// The file is written before rounding, so the uploaded image is the square 300x300 crop at
 		// JPEG quality 50. Only the on-screen copy is rounded.
 		photo.compress(Bitmap.CompressFormat.JPEG, 50, fileOutputStream);
-	    } catch (FileNotFoundException e) {
+		fileOutputStream.close();
+	    } catch (IOException e) {
 		e.printStackTrace();
+		file = null;
 	    }
 
 	    photo = Utils.toRoundBitmap(photo); // bitmap转圆角

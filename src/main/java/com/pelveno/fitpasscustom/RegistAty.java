@@ -98,8 +98,8 @@ public class RegistAty extends BaseActivity implements View.OnClickListener {
 	} else {
 	    // 请求网络 获取验证码
 	    request.getVerCode(1001, phone);
-	    // The button is disabled at once so repeat taps send no duplicate requests. Only codes 105
-	    // and 100, or the end of the countdown, enable it again.
+	    // The button is disabled at once so repeat taps send no duplicate requests. A failed request,
+	    // any reply but code 0, or the end of the countdown enables it again.
 	    mbtn_getcode.setEnabled(false);
 	}
     }
@@ -107,6 +107,9 @@ public class RegistAty extends BaseActivity implements View.OnClickListener {
     @Override
     public void apiOnFailure(int key, String strMsg) {
 	super.apiOnFailure(key, strMsg);
+	if (key == 1001) {
+	    mbtn_getcode.setEnabled(true);// 重新获取验证码
+	}
     };
 
     @Override
@@ -131,10 +134,13 @@ public class RegistAty extends BaseActivity implements View.OnClickListener {
 		    mbtn_getcode.setEnabled(true);// 重新获取验证码
 		    seconds = 60;
 		    showShortToast("手机号格式不对");
+		} else {
+		    mbtn_getcode.setEnabled(true);// 重新获取验证码
 		}
 
 	    } catch (JSONException e) {
 		e.printStackTrace();
+		mbtn_getcode.setEnabled(true);// 重新获取验证码
 	    } catch (Exception e) {
 		e.printStackTrace();
 	    }
@@ -206,8 +212,8 @@ public class RegistAty extends BaseActivity implements View.OnClickListener {
 	    super.handleMessage(msg);
 	    switch (msg.what) {
 	    case 1010:
-		// This reads the shared field rather than msg.arg1.
-		mbtn_getcode.setText(seconds + "");
+		// This shows the value posted with the message, not the shared field.
+		mbtn_getcode.setText(msg.arg1 + "");
 		break;
 	    case 1011:
 		mbtn_getcode.setText("获取验证码");

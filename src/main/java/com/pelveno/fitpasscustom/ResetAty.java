@@ -164,7 +164,7 @@ public class ResetAty extends BaseActivity implements OnClickListener {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1010:
-				mbtn_getCode.setText(seconds + "");
+				mbtn_getCode.setText(msg.arg1 + "");
 				break;
 			case 1011:
 				mbtn_getCode.setText("获取验证码");

@@ -121,8 +121,8 @@ public class ResetwoAty extends BaseActivity implements OnClickListener {
 			try {
 				JSONObject job = new JSONObject(strMsg);
 				String code2 = job.getString("code");
-				// Only "0" counts as success. A missing field throws JSONException, which is only
-				// logged.
+				// Only "0" counts as success. A missing field throws JSONException, which is shown
+				// as a failure too.
 				if ("0".equals(code2)) {
 					showShortToast("重置密码成功");
 					intent = new Intent(ResetwoAty.this, MainActivity.class);
@@ -132,6 +132,7 @@ public class ResetwoAty extends BaseActivity implements OnClickListener {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showShortToast("密码重置失败");
 			}
 			break;
 		default:

@@ -1,6 +1,7 @@
 package com.pelveno.fitpasscustom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +14,13 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelveno.fitpasscustom.util.SettingUtils;
+import com.pelveno.fitpasscustom.util.Utils;
 import com.pelveno.fitpasscustom.views.RoundImageView;
 
 import java.io.File;
@@ -35,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest extends AppTestBase {
@@ -71,6 +75,8 @@ public class AccountTest extends AppTestBase {
 		shadowOf(info).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
 		assertEquals(Uri.fromFile(picture), crop.intent.getData());
+		// a crop that comes back without its bitmap is passed over, then the one with it
+		shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("return-data", true));
 		shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK,
 				new Intent().putExtra("data", BitmapFactory.decodeStream(new FileInputStream(picture))));
 		waitFor(new Callable<Boolean>() {
@@ -129,7 +135,11 @@ public class AccountTest extends AppTestBase {
 		HomePageAty home = next(login, HomePageAty.class);
 		assertTrue(login.isFinishing());
 		meTabShows(home, "member" + phone);
-		assertEquals(phone, profile(SettingUtils.getInstance(home).getValue("access_token", null)).getString("phoneNum"));
+		String token = SettingUtils.getInstance(home).getValue("access_token", null);
+		assertEquals(phone, profile(token).getString("phoneNum"));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) { // neither the token nor the password sent is logged
+			assertFalse(item.msg, String.valueOf(item.msg).contains(token) || String.valueOf(item.msg).contains(Utils.encryption("secret1")));
+		}
 	}
 
 	@Test
@@ -214,6 +224,14 @@ public class AccountTest extends AppTestBase {
 		two.findViewById(R.id.registwo_submit).performClick();
 		waitForToast("密码长度不得低于6位");
 		assertEquals("{\"code\":101}", call("phoneUser/login", "phoneNum", phone, "password", "x"));
+
+		System.setProperty("fitpass.backend", "http://127.0.0.1:1"); // the request fails: the button works again
+		RegistAty offline = Robolectric.buildActivity(RegistAty.class).setup().get();
+		type(offline, R.id.registration_phone, newPhone());
+		final View getCode = offline.findViewById(R.id.registration_getcode);
+		getCode.performClick();
+		assertFalse(getCode.isEnabled());
+		waitFor(() -> getCode.isEnabled());
 	}
 
 	@Test

@@ -227,6 +227,10 @@ public class CoachBrowseTest extends AppTestBase {
 		final CoachDetailAty detail = next(search, CoachDetailAty.class);
 		waitFor(() -> "李娜".equals(text(detail, R.id.coachdetail_headname)));
 
+		box.setText("瑜伽&拳击"); // the ampersand is part of the word, which no coach has
+		waitFor(() -> found.getAdapter().getCount() == 0);
+		box.setText("瑜伽");
+		waitFor(() -> names(found).equals(Arrays.asList("李娜")));
 		box.setText("没有这个人");
 		waitFor(() -> found.getAdapter().getCount() == 0);
 		search.findViewById(R.id.coach_searchclose).performClick();

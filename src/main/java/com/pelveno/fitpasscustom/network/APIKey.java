@@ -2,8 +2,8 @@ package com.pelveno.fitpasscustom.network;
 
 /**
  * These are static final ints, so callers inline them at compile time, and changing a value needs
- * those callers rebuilt. The values fall in separate runs: 1001 to 1031, then 1450, then 1550 to
- * 1553. Add a new key only after checking it against every value already listed here.
+ * those callers rebuilt. The values fall in separate runs: 1001 to 1031, then 1143, then 1450,
+ * then 1550 to 1553. Add a new key only after checking it against every value already listed here.
  */
 public class APIKey {
     //获取验证码
@@ -67,7 +67,7 @@ public class APIKey {
     //获取头像
     public static final int OBTAIN_HEAD = 1030;
     //修改密码
-    public static final int CHANGEPASSWORD = 1030;
+    public static final int CHANGEPASSWORD = 1143;
     //团课报名结果获取
     public static final int BUYTUANCLASSDETAILS = 1031;
     //热门城市列表

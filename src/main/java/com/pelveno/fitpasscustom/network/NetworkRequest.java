@@ -1,5 +1,6 @@
 package com.pelveno.fitpasscustom.network;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -42,7 +43,7 @@ public class NetworkRequest {
 	public void apiGetCall(final String apiUrl, final int apiKey) {
 		HttpUtils http = new HttpUtils();
 		http.configSoTimeout(100000);
-		Log.e("messi", "最终的get:" + BASE_HTTP_PATH + apiUrl);
+		Log.e("messi", "最终的get:" + BASE_HTTP_PATH);
 		http.send(HttpRequest.HttpMethod.GET, BASE_HTTP_PATH + apiUrl,
 				new RequestCallBack<String>() {
 
@@ -66,7 +67,7 @@ public class NetworkRequest {
 			final int apiKey) {
 		HttpUtils http = new HttpUtils();
 		http.configSoTimeout(100000);
-		Log.e("messi", "最终的post:" + BASE_HTTP_PATH + apiUrl);
+		Log.e("messi", "最终的post:" + BASE_HTTP_PATH);
 		http.send(HttpRequest.HttpMethod.POST, BASE_HTTP_PATH + apiUrl,
 				mRequestParams, new RequestCallBack<String>() {
 
@@ -160,7 +161,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
@@ -183,7 +184,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
@@ -257,13 +258,14 @@ public class NetworkRequest {
 		mStringList.add(NONCE + "=" + nonce + "&");
 		mStringList.add("lat" + "=" + lat + "&");
 		mStringList.add("lng" + "=" + lng + "&");
-		mStringList.add("keyword" + "=" + keyword + "&");
+		// The keyword goes into the URL encoded; the signature is over its plain value.
+		mStringList.add("keyword" + "=" + Uri.encode(keyword) + "&");
 		mStringList.add(TIMESTAMP + "=" + Long.toString(getTime()/1000) + "&");
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
 		Log.e("messi", "zuizhong=" + zuizhong);
-		String good = zuizhong + "&" + "YOUR_APP_SECRET";
+		String good = Uri.decode(zuizhong) + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
 		apiGetCall(normalUrl, key);
@@ -286,7 +288,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
@@ -311,7 +313,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
@@ -349,7 +351,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
@@ -368,7 +370,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
@@ -921,7 +923,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);

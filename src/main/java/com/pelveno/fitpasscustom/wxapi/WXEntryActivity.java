@@ -94,7 +94,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler ,API
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-
+							releaseScreen();
+							finish();
 						}
 
 						@Override
@@ -108,6 +109,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler ,API
 								request.GetWeChatLogin(1010, openid);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								releaseScreen();
+								finish();
 							}
 							
 						}
@@ -152,7 +155,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler ,API
 
 	@Override
 	public void apiOnFailure(int type, String arg1) {
-
+		releaseScreen();
+		finish();
 	}
 
 	@Override
