@@ -98,7 +98,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN
 				+ "=" + Utils.encryption(good);
@@ -116,7 +116,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN
 				+ "=" + Utils.encryption(good);
@@ -136,7 +136,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN
 				+ "=" + Utils.encryption(good);
@@ -204,7 +204,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
@@ -225,7 +225,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
@@ -244,7 +244,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
@@ -264,7 +264,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = Uri.decode(zuizhong) + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
@@ -389,7 +389,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
@@ -410,7 +410,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
@@ -437,7 +437,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
@@ -463,7 +463,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
@@ -499,7 +499,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
@@ -527,7 +527,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
@@ -548,7 +548,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
@@ -570,7 +570,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
@@ -595,7 +595,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
@@ -621,7 +621,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
@@ -653,7 +653,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
@@ -681,7 +681,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
@@ -714,7 +714,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		Log.e("团课列表", url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good));
@@ -738,7 +738,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		Log.e("团课详情", url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good));
@@ -768,7 +768,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
@@ -790,7 +790,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		Log.e("购买团课详情", url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good));
@@ -813,7 +813,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
@@ -837,7 +837,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
@@ -867,7 +867,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
@@ -891,7 +891,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
@@ -941,7 +941,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
@@ -966,7 +966,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
@@ -990,7 +990,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
@@ -1009,7 +1009,7 @@ public class NetworkRequest {
 		Collections.sort(mStringList);
 		String zuizhong = mStringList.toString().substring(1,
 				mStringList.toString().length() - 2).replace(",", "").replaceAll(" ", "");
-		Log.e("messi", "zuizhong=" + zuizhong);
+		Log.e("messi", "zuizhong");
 		String good = zuizhong + "&" + "YOUR_APP_SECRET";
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
