@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
@@ -225,6 +226,51 @@ public class ClassOrderTest extends AppTestBase {
 		assertEquals("课程取消成功，退款将在7-10个工作日退回原账户", text(cancelled, R.id.cancle_hint));
 		assertEquals("尊巴派对", text(cancelled, R.id.subscribe_className));
 		assertEquals("cancel", order(token, "6").getJSONObject("orderInfo").getString("orderStatus"));
+	}
+
+	/** Two pages loaded stay loaded on return to my classes; my classes opened again load anew. */
+	@Test
+	public void myClassesKeepLoadedPagesOnReturnAndLoadAnewWhenOpenedAgain() throws Exception {
+		String token = logIn();
+		for (int id = 15; id <= 25; id++) {
+			book(token, String.valueOf(id), false, false);
+		}
+		ActivityController<MyAllClassAty> controller = myClasses();
+		assertEquals(10, My_TuanClassAdapter.Myclasslist_Class.size());
+		controller.get().loadMore();
+		waitFor(() -> My_TuanClassAdapter.Myclasslist_Class.size() == 11);
+		controller.pause().resume();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(11, My_TuanClassAdapter.Myclasslist_Class.size());
+
+		controller.pause().stop().destroy();
+		book(token, "5", false, false);
+		myClasses();
+		waitFor(() -> "TRX核心".equals(My_TuanClassAdapter.Myclasslist_Class.get(0).getName()));
+	}
+
+	/**
+	 * Logged out, my classes and their refresh get the expired-token code; then a reply that is not
+	 * JSON (the backend's event page, '#' keeps the route out of the request): each unlocks the
+	 * screen, and the refresh ends.
+	 */
+	@Test
+	public void myClassesErrorRepliesUnlockTheScreenAndEndTheRefresh() throws Exception {
+		home = Robolectric.buildActivity(HomePageAty.class).setup().get();
+		home.findViewById(R.id.tablayout_me).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		home.findViewById(R.id.me_layout_myclass).performClick();
+		MyAllClassAty my = next(home, MyAllClassAty.class);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) my.findViewById(R.id.swip_index);
+		swipe.setRefreshing(true);
+		my.onRefresh();
+		waitFor(() -> !swipe.isRefreshing());
+
+		home.findViewById(R.id.me_layout_myclass).performClick();
+		System.setProperty("fitpass.backend", "http://127.0.0.1:" + server.port() + "/files/event1.html#");
+		next(home, MyAllClassAty.class);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -281,6 +281,40 @@ public class CoachOrderTest extends AppTestBase {
 		assertEquals("0", latest(token).getString("privateEducationId"));
 	}
 
+	/** A booking cancelled elsewhere: its detail reply (code 100) unlocks the list, and the list opened again shows it cancelled. */
+	@Test
+	public void bookingCancelledElsewhereUnlocksAndListOpenedAgainShowsIt() throws Exception {
+		String token = logIn();
+		String id = booked(token, "hadPay");
+		BookingCoachAty list = myBookings();
+		call("privateEducationTrade/delete", "accessToken", token, "privateEducationId", id);
+		((ListView) list.findViewById(R.id.bookcoach_listview)).performItemClick(null, 0, 0);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		HomePageAty home = Robolectric.buildActivity(HomePageAty.class).setup().get();
+		home.findViewById(R.id.tablayout_me).performClick();
+		waitFor(() -> home.findViewById(R.id.me_layout_coach) != null);
+		home.findViewById(R.id.me_layout_coach).performClick();
+		next(home, BookingCoachAty.class);
+		waitFor(() -> "payCancle".equals(Book_CoachAdapter.Myclasslist_Coach.get(0).getOrderStatus()));
+	}
+
+	/** A list reply that is not JSON (the backend's event page, '#' keeps the route out of the request) unlocks my bookings and ends the refresh. */
+	@Test
+	public void myBookingsReplyNotJsonUnlocksAndEndsTheRefresh() throws Exception {
+		logIn();
+		HomePageAty home = Robolectric.buildActivity(HomePageAty.class).setup().get();
+		home.findViewById(R.id.tablayout_me).performClick();
+		waitFor(() -> home.findViewById(R.id.me_layout_coach) != null);
+		home.findViewById(R.id.me_layout_coach).performClick();
+		System.setProperty("fitpass.backend", "http://127.0.0.1:" + server.port() + "/files/event1.html#");
+		BookingCoachAty list = next(home, BookingCoachAty.class);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.findViewById(R.id.swip_index);
+		swipe.setRefreshing(true);
+		list.onRefresh();
+		waitFor(() -> !swipe.isRefreshing());
+	}
+
 	/**
 	 * A started booking (陈强's 00:00 slot today, booked while the backend's clock stood before it):
 	 * ending it before the backend's clock reaches it gives the code 100 toast; then it ends, is

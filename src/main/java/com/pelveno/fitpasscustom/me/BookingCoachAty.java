@@ -98,8 +98,8 @@ public class BookingCoachAty extends BaseActivity implements
 
 		mlistview.setAdapter(Adapter);
 		// Myclasslist_Coach is static on the adapter, so it can already hold rows from an earlier
-		// screen. The first page is fetched only when it is empty.
-		if (Book_CoachAdapter.Myclasslist_Coach.size() == 0) {
+		// screen. The first page is fetched whenever this screen holds no rows yet.
+		if (Mycoachlist.size() == 0) {
 			lockScreen(true);
 			request.getEducationCoachList(1008,
 					token, String.valueOf(page), num);
@@ -109,6 +109,16 @@ public class BookingCoachAty extends BaseActivity implements
 	@Override
 	public void apiOnFailure(int key, String strMsg) {
 		super.apiOnFailure(key, strMsg);
+		if (key == 1008) {
+			// A failed list request ends the refresh and load-more, and a failed load-more gives
+			// its page back.
+			swip.setRefreshing(false);
+			mlistview.onLoadComplete();
+			if (Flag == 2) {
+				Flag = 1;
+				page--;
+			}
+		}
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -123,6 +133,7 @@ public class BookingCoachAty extends BaseActivity implements
 				Book_CoachAdapter.Myclasslist_Coach.clear();
 				if (Mycoachlist.size()<1) {
 					no_class_hint.setText("还没有任何订单，快去预约吧！");
+					no_class_hint.setVisibility(View.VISIBLE);
 				} else {
 					no_class_hint.setVisibility(View.INVISIBLE);
 				}
@@ -237,11 +248,15 @@ public class BookingCoachAty extends BaseActivity implements
 					// An expired token shows a toast, then message 106 closes the screen after
 					// 3000 ms so the toast can be read.
 					handler.sendEmptyMessageDelayed(106, 3000);
-				} 
+				} else {
+					apiOnFailure(key, strMsg);
+				}
 			} catch (JsonSyntaxException e1) {
 				e1.printStackTrace();
+				apiOnFailure(key, strMsg);
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				apiOnFailure(key, strMsg);
 			}
 			break;
 		case 1026:
@@ -249,8 +264,8 @@ public class BookingCoachAty extends BaseActivity implements
 			try {
 				// A PrivateEducationId of "0" means the detail was requested by order id. That
 				// reply is parsed as CancleOrderParser and handled by message 3. Any other id is
-				// parsed as CoachListDetailsParser and handled by message 2. Only one of Json2 and
-				// Json3 is set.
+				// parsed as CoachListDetailsParser and handled by message 2. At most one of Json2
+				// and Json3 is set.
 				if ("0".equals(PrivateEducationId)) {
 					Json3 = gson.fromJson(strMsg, CancleOrderParser.class);
 				} else {
@@ -263,6 +278,8 @@ public class BookingCoachAty extends BaseActivity implements
 					} else if (Json2.getCode() == 106) {
 						showShortToast("登录授权失效，请从新登录");
 						handler.sendEmptyMessageDelayed(106, 3000);
+					} else {
+						apiOnFailure(key, strMsg);
 					}
 				}
 				if (null != Json3) {
@@ -272,12 +289,20 @@ public class BookingCoachAty extends BaseActivity implements
 					} else if (Json3.getCode() == 106) {
 						showShortToast("登录授权失效，请从新登录");
 						handler.sendEmptyMessageDelayed(106, 3000);
+					} else {
+						apiOnFailure(key, strMsg);
 					}
+				}
+				// An empty body parses to null, so neither is set.
+				if (null == Json2 && null == Json3) {
+					apiOnFailure(key, strMsg);
 				}
 			} catch (JsonSyntaxException e1) {
 				e1.printStackTrace();
+				apiOnFailure(key, strMsg);
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				apiOnFailure(key, strMsg);
 			}
 			break;
 		default:

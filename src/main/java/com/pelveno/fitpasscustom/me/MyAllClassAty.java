@@ -58,11 +58,11 @@ public class MyAllClassAty extends BaseActivity implements AdapterView.OnItemCli
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				// An empty result keeps the hint visible with the "no orders yet" text. Otherwise
+				// An empty result shows the hint with the "no orders yet" text. Otherwise
 				// the hint is hidden but keeps its space (INVISIBLE, not GONE).
 				if (Myclasslist.size() <= 0) {
 					no_tuan_hint.setText("还没有任何订单，快去预约吧！");
-					
+					no_tuan_hint.setVisibility(View.VISIBLE);
 				}
 				else {
 					no_tuan_hint.setVisibility(View.INVISIBLE);
@@ -113,9 +113,9 @@ public class MyAllClassAty extends BaseActivity implements AdapterView.OnItemCli
 		setContentView(R.layout.myallclass);
 		initView();
 		
-		// The fetch only runs when the adapter's static list is empty. That list outlives this
-		// screen and is emptied on logout in My_SetUpActivity.
-		if (My_TuanClassAdapter.Myclasslist_Class.size()==0) {
+		// The fetch runs whenever this screen holds no rows yet. The adapter's static list outlives
+		// this screen (it is emptied on logout in My_SetUpActivity) and is replaced by the reply.
+		if (Myclasslist.size()==0) {
 			lockScreen(true);
 			request.getUserJoinTuanList(1009, token, String.valueOf(page), num);
 		}
@@ -128,12 +128,12 @@ public class MyAllClassAty extends BaseActivity implements AdapterView.OnItemCli
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Re-fetches only when this instance already holds rows. It reuses the current page value,
-		// which loadMore may have raised above 1.
+		// Re-fetches only when this instance already holds rows. It fetches every page loaded so far
+		// (which loadMore may have raised above 1) as one page from the start.
 		if (Myclasslist.size()>0) {
 			Myclasslist.clear();
 			lockScreen(true);
-			request.getUserJoinTuanList(1009, token, String.valueOf(page), num);
+			request.getUserJoinTuanList(1009, token, "1", String.valueOf(page * 10));
 		}
 		
 	}
@@ -141,6 +141,9 @@ public class MyAllClassAty extends BaseActivity implements AdapterView.OnItemCli
 	@Override
 	public void apiOnFailure(int key, String strMsg) {
 		super.apiOnFailure(key, strMsg);
+		// A failed list request also ends the refresh spinner and the load-more state.
+		swip.setRefreshing(false);
+		mlistview.onLoadComplete();
 	}
 
 	@Override
@@ -162,13 +165,13 @@ public class MyAllClassAty extends BaseActivity implements AdapterView.OnItemCli
 		JSONObject obj;
 		try {
 			obj = new JSONObject(JSONString);
-			// Only code "0" is handled. The hint update, releaseScreen, refresh stop and
-			// onLoadComplete run only on this path.
+			// Only code "0" lists rows. Any other code, like a reply that cannot be read, takes
+			// the failure path, which unlocks the screen and ends refresh and load-more.
 			if ("0".equals(obj.getString("code"))) {
 				JSONArray arr = obj.getJSONArray("data");
 				// Every key read below is required. One missing key throws JSONException, which
-				// skips all four steps after the loop, while rows parsed before it stay in
-				// Myclasslist.
+				// skips the list update after the loop for the failure path, while rows parsed
+				// before it stay in Myclasslist.
 				for (int i = 0; i < arr.length(); i++) {
 					JSONObject obj1 = arr.getJSONObject(i);
 					MyClassList myclass = new MyClassList();
@@ -228,9 +231,12 @@ public class MyAllClassAty extends BaseActivity implements AdapterView.OnItemCli
 				releaseScreen();
 				IsShownRefresh();
 				mlistview.onLoadComplete();//添加数据到listview结束
+			} else {
+				apiOnFailure(1009, JSONString);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			apiOnFailure(1009, JSONString);
 		}
 	}
 	
