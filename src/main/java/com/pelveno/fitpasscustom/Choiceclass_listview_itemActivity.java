@@ -70,9 +70,9 @@ public class Choiceclass_listview_itemActivity extends BaseActivity implements V
 
 	/**
 	 * Shared across all instances of this screen and holds at most one entry, the class last
-	 * loaded. Every read uses index 0, so it must be non-empty before SetUI, the click handlers or
-	 * handler case 1 run. onCreate reuses it only when its id matches Id, and case 1 clears it so
-	 * the next visit fetches again.
+	 * loaded. Every read uses index 0, so it must be non-empty before SetUI or the click handlers
+	 * run; the booking tap and handler case 1 skip an empty list. onCreate reuses it only when its
+	 * id matches Id, and case 1 clears it so the next visit fetches again.
 	 */
 	public static List<TuanClassDetails> TuanclassDetails = new ArrayList<TuanClassDetails>();
 	
@@ -102,6 +102,10 @@ public class Choiceclass_listview_itemActivity extends BaseActivity implements V
 				break;
 			case 1:   
 				releaseScreen();
+				// A second tap's message finds the list already cleared by the first one's navigation.
+				if(TuanclassDetails.size() < 1){
+					break;
+				}
 				Intent intent1;
 				// Goes to the order details screen only when hadBuy is "true" and payId is neither
 				// "0" nor "null". Every other case opens the subscribe screen.
@@ -343,6 +347,10 @@ public class Choiceclass_listview_itemActivity extends BaseActivity implements V
 				handler.sendEmptyMessage(1010);
 				break;
 			}
+			// A second quick tap can come after the first one's navigation cleared the list.
+			if(TuanclassDetails.size() < 1){
+				break;
+			}
 			// A purchase is requested only when the class is not yet bought, at least one seat is
 			// left, and the start time is later than Utils.getPresentTime(). Other taps that match
 			// no branch do nothing.
@@ -505,15 +513,20 @@ public class Choiceclass_listview_itemActivity extends BaseActivity implements V
 			} else if (Order_affirm.equals(206+"")) {
 				// A duration of 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(Choiceclass_listview_itemActivity.this, "订单不能重复购买", 0).show();
+				releaseScreen();
 				  }else if(Order_affirm.equals(106+"")){
 					  showShortToast("用户登录信息过期，请重新登录");
+					  releaseScreen();
 						// 106 is the handler message that opens the login screen.
 						handler.sendEmptyMessageDelayed(106, 10);
 				  }else {
 					  Toast.makeText(Choiceclass_listview_itemActivity.this, "订单购买异常", 0).show();
+					  releaseScreen();
 				  }
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(Choiceclass_listview_itemActivity.this, "订单购买异常", 0).show();
+			releaseScreen();
 		}
 	}
 	
@@ -584,6 +597,8 @@ public class Choiceclass_listview_itemActivity extends BaseActivity implements V
 			releaseScreen();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showShortToast("数据出错");
+			releaseScreen();
 		}
 
 	}

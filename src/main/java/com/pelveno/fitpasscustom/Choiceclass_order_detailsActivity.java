@@ -276,6 +276,7 @@ public class Choiceclass_order_detailsActivity extends BaseActivity implements V
 		catch(JSONException e)
 		{
 			e.printStackTrace();
+			releaseScreen(); //释放屏蔽状态
 		}
 	}
 	
@@ -293,6 +294,8 @@ public class Choiceclass_order_detailsActivity extends BaseActivity implements V
 		catch(JSONException e)
 		{
 			e.printStackTrace();
+			Toast.makeText(Choiceclass_order_detailsActivity.this,"订单结束异常",Toast.LENGTH_SHORT).show();
+			releaseScreen(); //释放屏蔽状态
 		}
 	}
 	
@@ -371,6 +374,17 @@ public class Choiceclass_order_detailsActivity extends BaseActivity implements V
 			}
 		}
 	};
+	
+	@Override
+	protected void onDestroy()
+	{
+		// A pending jump to the review screen must not start from a closed screen.
+		if(timer!=null)
+		{
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
 	
 	/* 课程已开始时，切换为可结束课程的显示状态 */
 	private void compareTime()

@@ -249,4 +249,12 @@ public void parserJSONString(String JSONString) {
 		e.printStackTrace();
 	}
 }
+@Override
+protected void onDestroy() {
+	// A pending jump to the review screen must not start from a closed screen.
+	if (timer != null) {
+		timer.cancel();
+	}
+	super.onDestroy();
+}
 }

@@ -186,15 +186,14 @@ public class CommentListAdp extends BaseAdapter{
 	/**
 	 * All four slots are first made visible, because a recycled row may have hidden some. Slots
 	 * past the list size are then hidden, so two photos load pics 1 and 2 and hide 3 and 4.
-	 * INVISIBLE keeps the hidden slots' space. With more than four photos nothing is loaded and
-	 * all four stay visible.
+	 * INVISIBLE keeps the hidden slots' space. With more than four photos the first four load.
 	 */
 	private void SetPic(List<String> photoList, ViewHolder viewholder) {
 		viewholder.comment_pic_1.setVisibility(View.VISIBLE);
 		viewholder.comment_pic_2.setVisibility(View.VISIBLE);
 		viewholder.comment_pic_3.setVisibility(View.VISIBLE);
 		viewholder.comment_pic_4.setVisibility(View.VISIBLE);
-		switch (photoList.size()) {
+		switch (Math.min(photoList.size(), 4)) {
 		case 0:
 			viewholder.comment_pic_1.setVisibility(View.INVISIBLE);
 			viewholder.comment_pic_2.setVisibility(View.INVISIBLE);

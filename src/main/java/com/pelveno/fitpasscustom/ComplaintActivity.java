@@ -151,11 +151,13 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 		try {
 			JSONObject orderJSONObject = new JSONObject(JSONString);
 			// A reply without "code" throws JSONException, so no message is sent and Intent_Next
-			// does not run.
+			// does not run: the catch shows the error and releases the lock instead.
 			Order_affirm = orderJSONObject.getString("code");
 			handler.sendEmptyMessage(1);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "投诉异常", Toast.LENGTH_SHORT).show();
+			releaseScreen();
 		}
 	}
 	

@@ -1,6 +1,7 @@
 package com.pelveno.fitpasscustom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -114,11 +117,19 @@ public class ClassBrowseTest extends AppTestBase {
 		});
 	}
 
-	/** Opens the filter popup and taps a category (grid 0) or district (grid 1) by its label. */
+	/**
+	 * Opens the filter popup and taps a category (grid 0) or district (grid 1) by its label. The
+	 * grid's cells start at its own top left corner, and its height ends within its last row's.
+	 */
 	private void filter(int grid, String label) {
 		tab().getView().findViewById(R.id.topbar_other).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		ViewGroup cells = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(grid == 0 ? R.id.gridvie_category : R.id.gridvie_area);
+		View first = cells.getChildAt(0), last = cells.getChildAt(cells.getChildCount() - 1);
+		assertEquals(0, first.getLeft());
+		assertEquals(0, first.getTop());
+		assertTrue(last.getBottom() <= cells.getHeight() && last.getBottom() > cells.getHeight() - last.getHeight());
 		for (int i = 0; i < cells.getChildCount(); i++) {
 			TextView cell = (TextView) cells.getChildAt(i).findViewById(R.id.ItemText);
 			if (label.equals(cell.getText().toString())) {
@@ -178,6 +189,37 @@ public class ClassBrowseTest extends AppTestBase {
 		lastDay.onRefresh();
 		waitForToast("刷新完成");
 		assertEquals(LAST_DAY_FIRST_PAGE, rows(lastDay));
+	}
+
+	@Test
+	public void nextPageAndRefreshThatFailAreTriedAgain() throws Exception {
+		start();
+		final ViewpaperFragment lastDay = day(6);
+		final ListView list = list(lastDay);
+		final SwipeRefreshLayout swip = (SwipeRefreshLayout) lastDay.getView().findViewById(R.id.swip_index);
+		int port = server.port();
+		server.stop(); // the backend cannot be reached
+		try {
+			scrollToEnd(list);
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+					return adapter.getView(adapter.getCount() - 1, null, list).findViewById(R.id.load_more_footer).getVisibility() == View.GONE;
+				}
+			});
+			swip.setRefreshing(true);
+			lastDay.onRefresh();
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return !swip.isRefreshing();
+				}
+			});
+		} finally {
+			server = BackendServer.start(port);
+		}
+		scrollToEnd(list);
+		waitForToast("加载成功");
+		assertEquals("拉丁进阶", rows(lastDay).get(5));
 	}
 
 	@Test
@@ -284,5 +326,17 @@ public class ClassBrowseTest extends AppTestBase {
 		waitForToast("用户登录信息过期，请重新登录");
 		shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
 		assertEquals(106, next(detail, LoginAty.class).getIntent().getIntExtra("FLAG", 0));
+	}
+
+	@Test
+	public void unreadableClassDetailReleasesTheScreen() throws Exception {
+		ViewpaperFragment today = start();
+		// From here on a web page answers instead of the backend's JSON.
+		System.setProperty("fitpass.backend", "http://127.0.0.1:" + server.port() + "/files/class1.html?");
+		ListView list = list(today);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		next(home, Choiceclass_listview_itemActivity.class);
+		waitForToast("数据出错");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

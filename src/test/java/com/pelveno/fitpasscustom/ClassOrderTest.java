@@ -172,7 +172,10 @@ public class ClassOrderTest extends AppTestBase {
 		detail = openClass(1, "尊巴派对");
 		assertEquals("未支付", text(detail, R.id.choiceclass_order));
 		detail.findViewById(R.id.subscribe_btn).performClick();
+		detail.findViewById(R.id.subscribe_btn).performClick(); // a quick second tap
 		subscribe = next(detail, Choiceclass_subscribeActivity.class);
+		detail.findViewById(R.id.subscribe_btn).performClick(); // a third, after the first one opened the screen
+		assertNull(shadowOf(detail).getNextStartedActivity());
 		WXApiImpl.setNextPayResult(BaseResp.ErrCode.ERR_OK);
 		subscribe.findViewById(R.id.pay_btn_red).performClick();
 		wx = next(subscribe, WXPayEntryActivity.class);
@@ -198,6 +201,7 @@ public class ClassOrderTest extends AppTestBase {
 		detail.findViewById(R.id.subscribe_btn).performClick();
 		waitForToast("订单不能重复购买");
 		assertNull(shadowOf(detail).getNextStartedActivity());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -299,6 +303,27 @@ public class ClassOrderTest extends AppTestBase {
 		assertEquals("complete", order.getJSONObject("orderInfo").getString("orderStatus"));
 		assertEquals("很好", order.getJSONObject("EvaluateList").getString("content"));
 		assertEquals("5", order.getJSONObject("EvaluateList").getString("evaluation"));
+	}
+
+	@Test
+	public void unreadableCancelAndEndRepliesReleaseTheScreen() throws Exception {
+		String token = logIn();
+		book(token, "6", true, false);
+		book(token, "1", true, false);
+		MyAllClassAty my = myClasses().get();
+		// From here on a web page answers instead of the backend's JSON.
+		System.setProperty("fitpass.backend", "http://127.0.0.1:" + server.port() + "/files/class1.html?");
+		for (int row = 0; row < 2; row++) { // one class to cancel, one to end
+			tap(my, row);
+			Choiceclass_order_detailsActivity details = next(my, Choiceclass_order_detailsActivity.class);
+			details.findViewById(R.id.cancle_order_btn).performClick();
+			confirmDialog();
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return !ShadowDialog.getLatestDialog().isShowing();
+				}
+			});
+		}
 	}
 
 	@Test

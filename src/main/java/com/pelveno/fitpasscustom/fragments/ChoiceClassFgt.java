@@ -532,6 +532,20 @@ public class ChoiceClassFgt extends BaseFragment implements View.OnClickListener
             return Fragment_list.get(position);
         }
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Pages restored from saved state are other instances than getItem's: fragmentN must
+            // be the page shown.
+            Fragment_list.set(position, (Fragment) super.instantiateItem(container, position));
+            fragment1 = (ViewpaperFragment) Fragment_list.get(0);
+            fragment2 = (ViewpaperFragment) Fragment_list.get(1);
+            fragment3 = (ViewpaperFragment) Fragment_list.get(2);
+            fragment4 = (ViewpaperFragment) Fragment_list.get(3);
+            fragment5 = (ViewpaperFragment) Fragment_list.get(4);
+            fragment6 = (ViewpaperFragment) Fragment_list.get(5);
+            fragment7 = (ViewpaperFragment) Fragment_list.get(6);
+            return Fragment_list.get(position);
+        }
+        @Override
         public int getCount() {
             // This is fixed at seven to match Fragment_list and the seven day tabs.
             return 7;

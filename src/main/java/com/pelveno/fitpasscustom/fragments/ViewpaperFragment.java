@@ -33,6 +33,7 @@ import com.pelveno.fitpasscustom.util.ChoiceClassScreenCallBack;
 import com.pelveno.fitpasscustom.util.Utils;
 import com.pelveno.fitpasscustom.views.LoadMoreListView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -216,7 +217,12 @@ public class ViewpaperFragment extends BaseFragment implements
     @Override
     public void apiOnFailure(int key, String strMsg) {
         super.apiOnFailure(key, strMsg);
-
+        // The spinner stops, the footer ends and a failed next page can be asked for again.
+        swip.setRefreshing(false);
+        listView.onLoadComplete();
+        if (Flag == 2) {
+            page--;
+        }
     }
 
     @Override
@@ -227,10 +233,17 @@ public class ViewpaperFragment extends BaseFragment implements
             case 1013: // 团课列表
                 Log.e("团课列表", "团课列表="+strMsg);
                 Gson gson = new Gson();
-                ClassListParsing parsing_1 = gson.fromJson(strMsg, ClassListParsing.class);
-                // Code 0 is success. On any other code the list is left as it was, but the
-                // handler, releaseScreen and IsShownRefresh below still run, so the lock and the
-                // refresh spinner always end.
+                ClassListParsing parsing_1;
+                try {
+                    parsing_1 = gson.fromJson(strMsg, ClassListParsing.class);
+                } catch (JsonSyntaxException e) {
+                    // A reply that is not the list's JSON ends as a failed request does.
+                    apiOnFailure(key, strMsg);
+                    break;
+                }
+                // Code 0 is success. On any other code the list is left as it was, a next page
+                // ends its footer and takes its page number back, and the handler, releaseScreen
+                // and IsShownRefresh below still run, so the lock and the refresh spinner always end.
                 if (parsing_1.getCode() == 0) {
                     // First load: the response becomes the list.
                     if (Flag == 1) {
@@ -259,6 +272,10 @@ public class ViewpaperFragment extends BaseFragment implements
                         page = 1;
                         list = parsing_1.getData();
                     }
+                } else if (Flag == 2) {
+                    // The next page did not come: it can be asked for again.
+                    listView.onLoadComplete();
+                    page--;
                 }
 
                 // Message 2 updates the hint and pushes the list into the adapter.

@@ -38,7 +38,7 @@ public class IrrCustomGridView extends ViewGroup {
 
 		measureChildren(widthMeasureSpec, heightMeasureSpec);
 
-		int row = 0;
+		int row = 1;
 		int lengthX = 0;
 
 		for (int index = 0; index < getChildCount(); index++) {
@@ -46,7 +46,7 @@ public class IrrCustomGridView extends ViewGroup {
 
 			hightcj=child.getMeasuredHeight();
 			int length=getChildAt(0).getLeft();
-			int width = getRight();
+			int width = MeasureSpec.getSize(widthMeasureSpec);
 			int childWidth = child.getMeasuredWidth();
 			// Example with spacing 5 and two 100 px children: lengthX is 100, then 205. A wrap
 			// happens once lengthX + 5 exceeds width.
@@ -57,8 +57,8 @@ public class IrrCustomGridView extends ViewGroup {
 			}
 		}
 		Log.e("messi", "onMeasure的row="+row);
-		// Height is the last child's height times row, plus 15. Row counts wraps, so two wraps of
-		// 40 px children give 95.
+		// Height is the last child's height times row, plus 15. Row starts at 1 and counts wraps, so
+		// two wraps of 40 px children give 135.
 		setMeasuredDimension(widthMeasureSpec, hightcj * row+15);
 
 	}
@@ -67,20 +67,20 @@ public class IrrCustomGridView extends ViewGroup {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		final int count = getChildCount();
 		int row = 0;
-		int lengthX = l;
-		int lengthY = t;
+		int lengthX = 0;
+		int lengthY = 0;
 		for (int i = 0; i < count; i++) {
 			final View child = getChildAt(i);
 			int width = child.getMeasuredWidth();
 			int height = child.getMeasuredHeight();
 			lengthX += width + (i == 0 ? 0 : horizontalSpacing);
-			lengthY = row * (height + verticalSpacing) + t;
+			lengthY = row * (height + verticalSpacing) + height;
 			// Keep this test in step with onMeasure, or the measured row count won't match the
 			// rows laid out.
-			if (lengthX+horizontalSpacing > r) {
-				lengthX = l + width;
+			if (lengthX+horizontalSpacing > r - l) {
+				lengthX = width;
 				row++;
-				lengthY = row * (height + verticalSpacing) + t;
+				lengthY = row * (height + verticalSpacing) + height;
 			}
 			Log.e("messi", "onLayout的row="+row);
 			// lengthX and lengthY are the right and bottom edges. The left and top edges are found
@@ -121,8 +121,9 @@ public class IrrCustomGridView extends ViewGroup {
 	 * 添加和删除 view 进来
 	 */
 	private void updateLayout() {
-		// An empty adapter returns before removeAllViews, so the earlier children stay.
+		// An empty adapter only removes the earlier children.
 		if (mAdapter == null || mAdapter.getCount() == 0) {
+			removeAllViews();
 			return;
 		}
 		Log.e("bell", "mAdapter.getCount()="+mAdapter.getCount());

@@ -13,8 +13,7 @@ import android.widget.ListAdapter;
 import com.pelveno.fitpasscustom.R;
 
 /**
- * Same flow layout as IrrCustomGridView. The difference is that measuring starts row at 1 and adds
- * 16.
+ * Same flow layout as IrrCustomGridView. The difference is that measuring adds 16.
  */
 public class IrrCustomGridView_duplicate extends ViewGroup {
     private int horizontalSpacing = 5; //横向间距
@@ -46,7 +45,7 @@ public class IrrCustomGridView_duplicate extends ViewGroup {
 
             hightcj=child.getMeasuredHeight();
             int length=getChildAt(0).getLeft();
-            int width = getRight();
+            int width = MeasureSpec.getSize(widthMeasureSpec);
             int childWidth = child.getMeasuredWidth();
             // Example with spacing 5 and two 100 px children: lengthX is 100, then 205. A wrap
             // happens once lengthX + 5 exceeds width.
@@ -66,20 +65,20 @@ public class IrrCustomGridView_duplicate extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         final int count = getChildCount();
         int row = 0;
-        int lengthX = l;
-        int lengthY = t;
+        int lengthX = 0;
+        int lengthY = 0;
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
             int width = child.getMeasuredWidth();
             int height = child.getMeasuredHeight();
             lengthX += width + (i == 0 ? 0 : horizontalSpacing);
-            lengthY = row * (height + verticalSpacing) + t;
+            lengthY = row * (height + verticalSpacing) + height;
             // Keep this test in step with onMeasure, or the measured rows won't match the laid-out
             // rows.
-            if (lengthX+horizontalSpacing > r) {
-                lengthX = l + width;
+            if (lengthX+horizontalSpacing > r - l) {
+                lengthX = width;
                 row++;
-                lengthY = row * (height + verticalSpacing) + t;
+                lengthY = row * (height + verticalSpacing) + height;
             }
             Log.e("messi", "onLayout的row="+row);
             // lengthX and lengthY are the right and bottom edges of the child.
@@ -119,8 +118,9 @@ public class IrrCustomGridView_duplicate extends ViewGroup {
      * 添加和删除 view 进来
      */
     private void updateLayout() {
-        // An empty adapter returns before removeAllViews, leaving the earlier children in place.
+        // An empty adapter only removes the earlier children.
         if (mAdapter == null || mAdapter.getCount() == 0) {
+            removeAllViews();
             return;
         }
         Log.e("bell", "mAdapter.getCount()="+mAdapter.getCount());
