@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -21,8 +22,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.pelveno.fitpasscustom.adapter.choiceclassAdapter_1;
+import com.pelveno.fitpasscustom.bean.PrivateCoachList;
 import com.pelveno.fitpasscustom.fragments.DataCoachFgt;
 import com.pelveno.fitpasscustom.meetcoach.BrowsePicturesAty;
 import com.pelveno.fitpasscustom.meetcoach.CoachDetailAty;
@@ -33,11 +40,12 @@ import com.pelveno.fitpasscustom.meetcoach.PhotoDetailsAty;
 import com.pelveno.fitpasscustom.meetcoach.SeachCoachAdp;
 import com.pelveno.fitpasscustom.meetcoach.SeachCoachAty;
 import com.pelveno.fitpasscustom.meetcoach.VideoDetailsAty;
+import com.pelveno.fitpasscustom.model.ClassListModel;
+import com.pelveno.fitpasscustom.model.VenuesListModel;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXApiImpl;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,6 +59,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
 
 /** Issue 8: the coach tab, search, the coaches' map and coach detail, from the app's start. */
 public class CoachBrowseTest extends AppTestBase {
@@ -58,18 +69,14 @@ public class CoachBrowseTest extends AppTestBase {
 	private DataCoachFgt coaches;
 	private View tab;
 
-	/** The coach list, its filters and the detail's return flag are static: each test starts them as a new process does. */
+	/** The coach and class lists and the detail's return flag are static: each test starts them as a new process does. */
 	@Before
 	@After
 	public void freshStatics() throws Exception {
 		MetCoachAdp.PrivatecoachList.clear();
 		SeachCoachAdp.SeachcoachList.clear();
+		choiceclassAdapter_1.TuanClasslist_1 = new ArrayList<ClassListModel>();
 		CoachDetailAty.Flag_Intent = 0;
-		for (String[] f : new String[][] { { "type", null }, { "area", null }, { "sortType", "1" } }) {
-			Field field = DataCoachFgt.class.getDeclaredField(f[0]);
-			field.setAccessible(true);
-			field.set(null, f[1]);
-		}
 	}
 
 	private ListView coachTab() throws Exception {
@@ -204,6 +211,71 @@ public class CoachBrowseTest extends AppTestBase {
 		scrollToEnd(list);
 		waitForToast("没有更多数据！");
 		assertEquals(all, names(list));
+
+		// A type or a district picked after page 2 starts again from page 1.
+		tab.findViewById(R.id.meet_typelayout).performClick();
+		pick(R.id.gridview, 6);
+		waitFor(() -> names(list).equals(Arrays.asList("李娜")));
+		tab.findViewById(R.id.meet_typelayout).performClick();
+		pick(R.id.gridview, 0);
+		waitFor(() -> names(list).equals(nearest));
+		scrollToEnd(list);
+		waitFor(() -> names(list).equals(all));
+		tab.findViewById(R.id.meet_placelayout).performClick();
+		pick(R.id.gridviewoo, 3);
+		waitFor(() -> names(list).equals(Arrays.asList("李娜")));
+	}
+
+	/** A page or a refresh lost on the network stops its footer or spinner; the next load more asks for that page again. */
+	@Test
+	public void lostLoadMoreAndRefreshStopAndLoadMoreAsksAgain() throws Exception {
+		final ListView list = coachTab();
+		int port = server.port();
+		server.stop();
+		try {
+			scrollToEnd(list);
+			waitFor(() -> list.findViewById(R.id.load_more_footer).getVisibility() != View.VISIBLE);
+			server = BackendServer.start(port);
+			scrollToEnd(list);
+			waitFor(() -> names(list).size() == 12);
+			server.stop();
+			SwipeRefreshLayout swipe = (SwipeRefreshLayout) tab.findViewById(R.id.swip_index);
+			swipe.setRefreshing(true);
+			coaches.onRefresh();
+			waitFor(() -> !swipe.isRefreshing());
+		} finally {
+			server.stop();
+			server = BackendServer.start(port);
+		}
+	}
+
+	/** A coach tab built anew sends the default filters that its labels show. */
+	@Test
+	public void newCoachTabSendsDefaultFilters() throws Exception {
+		final ListView first = coachTab();
+		tab.findViewById(R.id.meet_typelayout).performClick();
+		pick(R.id.gridview, 6);
+		waitFor(() -> names(first).equals(Arrays.asList("李娜")));
+		final ListView again = coachTab();
+		assertEquals("类型", text(tab, R.id.private_category));
+		coaches.onRefresh();
+		waitFor(() -> names(again).size() == 10);
+	}
+
+	/** A row drawn again for a coach with a fractional or missing star rating, or four specialities. */
+	@Test
+	public void rowShowsRoundedStarsAndFirstThreeSpecialities() throws Exception {
+		ListView list = coachTab();
+		View row = list.getAdapter().getView(0, null, list);
+		Gson gson = new Gson();
+		MetCoachAdp.PrivatecoachList.add(gson.fromJson("{name:'A',star:'3.6',speciality:[{name:'瑜伽'},{name:'游泳'},{name:'尊巴'},{name:'莱美'}]}", PrivateCoachList.class));
+		MetCoachAdp.PrivatecoachList.add(gson.fromJson("{name:'B',speciality:[]}", PrivateCoachList.class));
+		list.getAdapter().getView(10, row, list);
+		assertEquals("瑜伽游泳尊巴", text(row, R.id.tv1) + text(row, R.id.tv2) + text(row, R.id.tv3));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.choiceclass_star_4).getVisibility());
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.choiceclass_star_5).getVisibility());
+		list.getAdapter().getView(11, row, list);
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.choiceclass_star_1).getVisibility());
 	}
 
 	/** Scrolls the list to its last coach (the load-more footer follows) and lets it come to rest. */
@@ -234,6 +306,33 @@ public class CoachBrowseTest extends AppTestBase {
 		assertTrue(search.findViewById(R.id.coach_searchnodata).isShown());
 	}
 
+	/** On the day map and on a coach's venue map, an entry that gets no marker does not shift the others' windows. */
+	@Test
+	public void mapWindowsMatchTheirEntriesWhenOneHasNoMarker() throws Exception {
+		Gson gson = new Gson();
+		JSONArray classes = new JSONObject(call("tuan/getBuyList")).getJSONArray("data");
+		classes.getJSONObject(0).put("type", "13");
+		choiceclassAdapter_1.TuanClasslist_1 = gson.fromJson(classes.toString(), new TypeToken<List<ClassListModel>>() {}.getType());
+		Bundle day = new Bundle();
+		day.putInt("FragMentID", 0);
+		BaiduMap baidu = map(new Intent().putExtra("FLAG", 1).putExtra("ChoiceClass", day));
+		baidu.performMarkerClick(baidu.getMarkers().get(0));
+		assertEquals(classes.getJSONObject(1).getString("name"), text(baidu.getInfoWindow().getView(), R.id.map_item_name));
+
+		JSONArray venues = new JSONObject(call("coach/getCoachDetail", "id", "1")).getJSONObject("data").getJSONObject("cover").getJSONArray("venuesList");
+		venues.getJSONObject(0).put("lat", "null");
+		Bundle coach = new Bundle();
+		coach.putSerializable("VenuesListModel", gson.<ArrayList<VenuesListModel>>fromJson(venues.toString(), new TypeToken<ArrayList<VenuesListModel>>() {}.getType()));
+		baidu = map(new Intent().putExtra("FLAG", 4).putExtra("CoachDetailAty", coach));
+		baidu.performMarkerClick(baidu.getMarkers().get(0));
+		assertEquals("西单运动馆", text(baidu.getInfoWindow().getView(), R.id.map_item_name));
+	}
+
+	private static BaiduMap map(Intent intent) {
+		intent.setClass(RuntimeEnvironment.getApplication(), MapAty.class);
+		return ((MapView) Robolectric.buildActivity(MapAty.class, intent).setup().get().findViewById(R.id.bmapView)).getMap();
+	}
+
 	@Test
 	public void mapShowsCoachesVenuesAndMarkerWindowOpensCoach() throws Exception {
 		coachTab();
@@ -262,6 +361,11 @@ public class CoachBrowseTest extends AppTestBase {
 		waitFor(() -> true);
 		assertEquals(Arrays.asList("8:00-9:00", "9:00-10:00", "10:00-11:00", "11:00-12:00", "14:00-15:00", "15:00-16:00",
 				"16:00-17:00", "19:00-20:00"), open(grid(detail)));
+		// Come back to without a child screen, the detail loads again in place of the first load.
+		ViewGroup days = (ViewGroup) detail.findViewById(R.id.coachdetail_fragment_container);
+		InstrumentationRegistry.getInstrumentation().callActivityOnRestart(detail);
+		waitFor(() -> days.getChildCount() != 2);
+		assertEquals(1, days.getChildCount());
 
 		ListView classes = (ListView) detail.findViewById(R.id.coachdetail_lv);
 		int row = -1;
@@ -363,6 +467,9 @@ public class CoachBrowseTest extends AppTestBase {
 		waitFor(() -> "没有符合你要求的教练哦！".equals(text(tab, R.id.no_teacher_hint)));
 		assertTrue(tab.findViewById(R.id.no_teacher_hint).isShown());
 		assertTrue(names(list).isEmpty());
+		tab.findViewById(R.id.coachmain_topbar).findViewById(R.id.topbar_back).performClick();
+		next(home, MapAty.class);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		tab.findViewById(R.id.meet_typelayout).performClick();
 		pick(R.id.gridview, 0);

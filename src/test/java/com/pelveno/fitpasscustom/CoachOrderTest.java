@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,11 +24,20 @@ import com.pelveno.fitpasscustom.me.BookingCoachAty;
 import com.pelveno.fitpasscustom.meetcoach.*;
 import com.pelveno.fitpasscustom.parser.CoachListParser;
 import com.pelveno.fitpasscustom.util.SettingUtils;
+import com.pelveno.fitpasscustom.util.Utils;
 import com.pelveno.fitpasscustom.wxapi.WXPayEntryActivity;
 import com.baidu.mapapi.map.MapView;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXApiImpl;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
+
+import backend.BackendServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,6 +48,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class CoachOrderTest extends AppTestBase {
 
@@ -202,12 +213,49 @@ public class CoachOrderTest extends AppTestBase {
 		again.findViewById(R.id.orderatper_btn).performClick();
 		waitForToast("请勿多次预约");
 		assertFalse(again.isFinishing());
+		// A booking reply that is no JSON (a page served at the backend's address) frees the screen.
+		System.setProperty("fitpass.backend", "http://127.0.0.1:" + server.port() + "/files/class1.html?");
+		OrderAtPerAty garbled = Robolectric.buildActivity(OrderAtPerAty.class, tap).setup().get();
+		pointAppAtBackend();
+		garbled.findViewById(R.id.orderatper_btn).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
 		SettingUtils.getInstance(RuntimeEnvironment.getApplication()).saveValue("access_token", "");
 		OrderAtPerAty loggedOut = Robolectric.buildActivity(OrderAtPerAty.class, tap).setup().get();
 		loggedOut.findViewById(R.id.orderatper_btn).performClick();
 		waitForToast("请您先登录后在预约教练");
 		assertEquals(106, next(loggedOut, MainActivity.class).getIntent().getIntExtra("FLAG", 0));
+	}
+
+	/**
+	 * A tap on a slot photo that is the member's own photo asks for the booking's detail; when it is
+	 * refused (another member with that photo booked it), the login has expired or the request is
+	 * lost, the screen is freed.
+	 */
+	@Test
+	public void ownSlotPhotoFreesScreenWhenDetailIsRefusedExpiredOrLost() throws Exception {
+		booked(logIn(), new JSONObject(call("coach/getCoachDetail", "id", "6")).getJSONObject("data").getJSONArray("privateList").getJSONObject(5), "noPay");
+		logIn();
+		SettingUtils.getInstance(RuntimeEnvironment.getApplication()).saveValue("HEADPHOTO", "http://127.0.0.1:" + server.port() + "/files/none.png");
+		Activity detail = (Activity) slot("赵敏", 1, 9).getContext();
+		View photo = grid(detail).getChildAt(1).findViewById(R.id.wait_bg);
+		photo.performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		SettingUtils.getInstance(RuntimeEnvironment.getApplication()).saveValue("access_token", "expired");
+		photo.performClick();
+		waitForToast("登录授权失效，请从新登录");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(106, next(detail, MainActivity.class).getIntent().getIntExtra("FLAG", 0));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		int port = server.port();
+		server.stop();
+		try {
+			photo.performClick();
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			server.stop();
+			server = BackendServer.start(port);
+		}
 	}
 
 	/** Paying: a payment not made leaves the booking unpaid; a paid one opens the booking's detail. */
@@ -306,6 +354,8 @@ public class CoachOrderTest extends AppTestBase {
 		((RatingBar) review.findViewById(R.id.ratingbar)).setRating(4);
 		((EditText) review.findViewById(R.id.Evaluate_content)).setText("动作讲解清楚");
 		pickPhoto(review);
+		// The picked photo is a large square one: it is sent scaled down.
+		ImageIO.write(new BufferedImage(1300, 1300, BufferedImage.TYPE_INT_RGB), "png", new File(RuntimeEnvironment.getApplication().getCacheDir(), "gym.png"));
 		review.findViewById(R.id.Public_Comment_btn).performClick();
 		assertEquals("“动作讲解清楚”", text(next(review, Evaluate_laterActivity.class), R.id.Evalute_later_text));
 		JSONObject stored = new JSONObject(call("privateEducationTrade/get", "accessToken", token, "privateEducationId",
@@ -313,6 +363,7 @@ public class CoachOrderTest extends AppTestBase {
 		assertEquals("complete", stored.getString("state"));
 		assertEquals("4", stored.getJSONObject("evaluateList").getString("evaluation"));
 		assertEquals(1, stored.getJSONObject("evaluateList").getJSONArray("photoList").length());
+		assertEquals(650, ImageIO.read(new URL(stored.getJSONObject("evaluateList").getJSONArray("photoList").getString(0))).getWidth());
 
 		CoachDetail_EndActivity end = open(myBookings(), "complete", CoachDetail_EndActivity.class);
 		assertTrue(end.findViewById(R.id.Star_Box).isShown());
@@ -322,6 +373,32 @@ public class CoachOrderTest extends AppTestBase {
 		assertEquals("“动作讲解清楚”", text(later, R.id.Evalute_later_text));
 		assertEquals(4f, ((RatingBar) later.findViewById(R.id.ratingbar)).getRating(), 0);
 		assertEquals(1, ((GridView) later.findViewById(R.id.evaluate_gridview)).getAdapter().getCount());
+	}
+
+	/**
+	 * Reviewed meanwhile elsewhere, the refused review keeps the screen and what was written; after
+	 * a password change elsewhere the photo upload is refused and the screen is freed.
+	 */
+	@Test
+	public void refusedReviewKeepsScreenAndRefusedUploadFreesIt() throws Exception {
+		String token = logIn();
+		String id = booked(token, "complete");
+		CoachDetail_EndActivity end = open(myBookings(), "complete", CoachDetail_EndActivity.class);
+		end.findViewById(R.id.evaluate_picture).performClick();
+		PublishCommetAty review = next(end, PublishCommetAty.class);
+		((EditText) review.findViewById(R.id.Evaluate_content)).setText("动作讲解清楚");
+		call("privateEducationTrade/evaluate", "accessToken", token, "privateEducationId", id, "evaluate", "5", "content", "很专业");
+		review.findViewById(R.id.Public_Comment_btn).performClick();
+		waitForToast("评论异常");
+		assertFalse(ShadowToast.showedToast("评论成功"));
+		assertFalse(review.isFinishing());
+		assertEquals("动作讲解清楚", text(review, R.id.Evaluate_content));
+
+		call("phoneUser/updatePassword", "accessToken", token, "oldPassword", Utils.encryption("secret1"), "newPassword", Utils.encryption("secret2"));
+		pickPhoto(review);
+		review.findViewById(R.id.Public_Comment_btn).performClick();
+		waitForToast("图片上传失败,请检查网络或图片");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** A finished booking reviewed without photos: its detail shows the review, and takes a complaint (not an empty one). */
@@ -389,6 +466,7 @@ public class CoachOrderTest extends AppTestBase {
 		assertFalse(Robolectric.buildActivity(TestActivity.class).setup().get().isFinishing());
 		CoachOrderDetailStepTwoAty two = Robolectric.buildActivity(CoachOrderDetailStepTwoAty.class).setup().get();
 		assertEquals("私教预约详情", text(two.findViewById(R.id.coachorderdetails_topbar), R.id.topbar_title));
+		assertTrue(two.findViewById(R.id.coachorderdetails_btn).isShown());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmingAty.class).putExtra("AllTime", "明天 10:00-11:00")
 				.putExtra("CoachListDeailt", new Gson().fromJson(call("coach/getCoachDetail", "id", "4"), CoachListParser.class).getData());
 		OrderConfirmingAty confirming = Robolectric.buildActivity(OrderConfirmingAty.class, intent).setup().get();

@@ -95,17 +95,16 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
 
 
     /**
-     * These filters are static, so every instance of this fragment shares them and they survive
-     * the fragment being recreated; initView resets only the checked-cell maps and sort flags, not
-     * these values.
+     * These filters belong to this instance, so a recreated fragment starts from the defaults that
+     * initView gives the checked-cell maps, sort flags and labels.
      */
-    private static String type = null;
-    private static String area = null;
+    private String type = null;
+    private String area = null;
     /**
      * Sort codes sent to the server: "1" distance, "2" price, "3" star rating. "1" matches
      * booleans[0] being the flag checked by default.
      */
-    private static String sortType = "1";
+    private String sortType = "1";
 
     private int Flag = 1;
 
@@ -538,6 +537,8 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
                 else {
                     area = place;
                 }
+                page = 1;
+                Flag=1;
                 lockScreen(true);
                 PrivateCoachList.clear();
                 no_teacher_hint.setVisibility(View.VISIBLE);
@@ -593,6 +594,8 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
 
             @Override
             public void onSelect(String positiontype) {
+                page = 1;
+                Flag=1;
                 PrivateCoachList.clear();
                 // "0" comes from the "全部" cell and means no type filter. Any other value is the
                 // cell's index in titles, e.g. "塑形" sends "1", so reordering titles changes the
@@ -638,6 +641,14 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
     public void apiOnFailure(int key, String strMsg) {
 
         super.apiOnFailure(key, strMsg);
+        // Stops the swipe spinner and the load-more footer; a page that did not arrive is asked
+        // for again by the next load more.
+        swip.setRefreshing(false);
+        mlistview.onLoadComplete();
+        if (Flag == 2) {
+            page = page - 1;
+            Flag=1;
+        }
 
     }
 

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -83,7 +84,7 @@ public class CoachDetailAty extends BaseActivity implements APICallBack,
 	
 	/**
 	 * Static, so it is shared by every instance of this screen. Each jump to a child screen sets
-	 * it to 1 so that onRestart skips the reload, and nothing in this class sets it back to 0.
+	 * it to 1 so that the next onRestart skips the reload; onRestart sets it back to 0.
 	 */
 	public static int Flag_Intent = 0;
 	
@@ -375,9 +376,9 @@ public class CoachDetailAty extends BaseActivity implements APICallBack,
 				IMAccount = CoachListDeailt.getCover().getImAccount();
 				InitFragmnet();
 				SetUI();
-				// getStat must be an integer string, or parseInt throws.
+				// A missing or empty getStat counts as 0 and a fractional one is rounded.
 				adapter.AddList(CoachListDeailt.getTuanList(),
-						Integer.parseInt(CoachListDeailt.getProfile().getStat()));
+						TextUtils.isEmpty(CoachListDeailt.getProfile().getStat()) ? 0 : (int) Math.round(Double.parseDouble(CoachListDeailt.getProfile().getStat())));
 				Log.e("集合大小", CoachListDeailt.getTuanList().size() + "");
 				Utils.setListViewHeightBasedOnChildren(mlistview);
 				BOX.smoothScrollTo(0, 20);
@@ -438,7 +439,7 @@ public class CoachDetailAty extends BaseActivity implements APICallBack,
 					.get(0).getName()
 					+ "");
 		}
-		Utils.star_num(Integer.parseInt(CoachListDeailt.getProfile().getStat()),
+		Utils.star_num(TextUtils.isEmpty(CoachListDeailt.getProfile().getStat()) ? 0 : (int) Math.round(Double.parseDouble(CoachListDeailt.getProfile().getStat())),
 				coachdetail_star_1, coachdetail_star_2, coachdetail_star_3,
 				coachdetail_star_4, coachdetail_star_5);
 		coachdetail_type.setVisibility(View.VISIBLE);
@@ -640,6 +641,7 @@ public class CoachDetailAty extends BaseActivity implements APICallBack,
 					1022, ToKen, CoachId
 							+ "");
 		}
+		Flag_Intent = 0;
 	}
 
 	private IWXAPI api;
@@ -656,9 +658,9 @@ public class CoachDetailAty extends BaseActivity implements APICallBack,
 
 	private void DisPlay_Donut(TextView tv1, TextView tv2, TextView tv3,
 			List<SpecialityModel> speciality) {
-		// With more than three specialities no case matches and the three labels are left as they
-		// were. Only the first three would ever fit.
-		switch (speciality.size()) {
+		// With more than three specialities the first three are shown. Only the first three would
+		// ever fit.
+		switch (Math.min(3, speciality.size())) {
 		case 0:
 			tv1.setVisibility(View.INVISIBLE);
 			tv2.setVisibility(View.INVISIBLE);
@@ -780,9 +782,9 @@ public class CoachDetailAty extends BaseActivity implements APICallBack,
 
 		// Allowing state loss lets this run after an async response even when the activity state
 		// may already be saved, where a plain commit() throws. Only the selected day's fragment is
-		// added now; setSwitch adds the others on first use.
+		// added now, in place of those of an earlier load; setSwitch adds the others on first use.
 		getSupportFragmentManager().beginTransaction()
-				.add(R.id.coachdetail_fragment_container, fragments[Flag])
+				.replace(R.id.coachdetail_fragment_container, fragments[Flag])
 				.show(fragments[Flag]).commitAllowingStateLoss();
 	}
 

@@ -279,8 +279,8 @@ public class CoachOrderDetailStepOneAty extends BaseActivity implements OnClickL
 		}
     }
     /**
-     * This reads "code" and posts what 1. Invalid JSON or a missing "code" is only printed, and no
-     * message is sent.
+     * This reads "code" and posts what 1. Invalid JSON or a missing "code" is printed and only
+     * releases the screen; no message is sent.
      */
     public void parserJSONString_1(String JSONString){
     	try {
@@ -291,6 +291,7 @@ public class CoachOrderDetailStepOneAty extends BaseActivity implements OnClickL
     		releaseScreen();
     	} catch (JSONException e) {
     		e.printStackTrace();
+    		releaseScreen();
     	}
     }
     
@@ -306,6 +307,7 @@ public class CoachOrderDetailStepOneAty extends BaseActivity implements OnClickL
     		releaseScreen();
     	} catch (JSONException e) {
     		e.printStackTrace();
+    		releaseScreen();
     	}
     }
 	@Override

@@ -28,7 +28,7 @@ public class CoachOrderDetailStepTwoAty extends BaseActivity {
 	private ImageView ming_step2;
 	/**
 	 * This field is bound to the same view id as mbtn_finish, so both fields hold one Button. That
-	 * Button ends up GONE after initView. onFinishClickListener, set last in onCreate, is the
+	 * Button ends up VISIBLE after initView. onFinishClickListener, set last in onCreate, is the
 	 * listener that stays.
 	 */
 	@ViewInject(R.id.coachorderdetails_btn)
@@ -47,8 +47,8 @@ public class CoachOrderDetailStepTwoAty extends BaseActivity {
 		mlayout_topbar.setBackgroundResource(R.drawable.rate_detail_topbar_bg);
 		mtv_title.setText("私教预约详情");
 		ming_step2.setSelected(true);
-		mbtn_finish.setVisibility(View.VISIBLE);
 		mbtn_cancle.setVisibility(View.GONE);
+		mbtn_finish.setVisibility(View.VISIBLE);
 	}
 
 	/**

@@ -168,6 +168,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 					}
 				} else {
 					showShortToast("数据未拉取成功");
+					releaseScreen();
 				}
 				break;
 			default:
@@ -369,6 +370,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 
 			} else {
 				showShortToast("数据未拉取成功");
+				releaseScreen();
 			}
 			break;
 		case 4: // 场馆Marker定位
@@ -433,6 +435,8 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 				if ((VenuesListModel.get(i).getLat().equals("null"))
 						|| (VenuesListModel.get(i).getLng().equals("null"))) {
 					showShortToast("未获取该场馆的信息");
+					// A null keeps MarkerList index i in step with VenuesListModel index i.
+					MarkerList.add(null);
 				} else {
 					// 拿到经纬
 					double lat = Double.parseDouble(VenuesListModel.get(i)
@@ -572,6 +576,8 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 						|| (MapMarkerlist.get(i).getVenue().getLng()
 								.equals("null"))) {
 					showShortToast("未获取该场馆的信息");
+					// A null keeps MarkerList index i in step with MapMarkerlist index i.
+					MarkerList.add(null);
 				} else {
 					// 拿到经纬
 					double lat = Double.parseDouble(MapMarkerlist.get(i)
@@ -653,6 +659,8 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 						// 在地图上添加Marker，并显示
 						Marker marker = (Marker) mBaiduMap.addOverlay(option1);
 						MarkerList.add(marker);
+					} else {
+						MarkerList.add(null);
 					}
 				}
 			}
@@ -784,8 +792,8 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 			// 设置数据
 			for (int i = 0; i < MarkerList.size(); i++) {
 				// Finds the tapped marker by position. Index i in MarkerList is read as index i in
-				// MapMarkerlist, which holds only while GetMarker added exactly one marker per
-				// entry, in order.
+				// MapMarkerlist: GetMarker adds one marker, or a null for an entry it cannot place,
+				// per entry, in order.
 				if (marker == MarkerList.get(i)) {
 					map_item_name.setText(MapMarkerlist.get(i).getName());
 					map_item_money.setText("￥ "
@@ -890,7 +898,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 					+ "KM");
 
 			Utils.star_num_1(
-					Integer.parseInt(PrivateCoachList.get(flag).getStar()),
+					TextUtils.isEmpty(PrivateCoachList.get(flag).getStar()) ? 0 : (int) Math.round(Double.parseDouble(PrivateCoachList.get(flag).getStar())),
 					img_star_1_3, img_star_2_3, img_star_3_3, img_star_4_3,
 					img_star_5_3);
 			DisPlay_Donut(tv1, tv2, tv3, PrivateCoachList.get(flag));
@@ -935,7 +943,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 			Map_Navi_1.setVisibility(View.VISIBLE);
 
 			// Position lookup again: index i in MarkerList is read as index i in VenuesListModel,
-			// matching the order GetCoachMarker added markers.
+			// matching the order GetCoachMarker added markers (a null for a venue it skipped).
 			for (int i = 0; i < MarkerList.size(); i++) {
 				if (marker == MarkerList.get(i)) {
 					map_item_name_4.setText(VenuesListModel.get(i).getName());
@@ -968,8 +976,8 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 	private void DisPlay_Donut(TextView tv1, TextView tv2, TextView tv3,
 			PrivateCoachList privatecoachlist) {
 		// Shows as many speciality labels as there are specialities, from 0 to 3. A count above 3
-		// matches no case and leaves the labels as inflated.
-		switch (((PrivateCoachList) privatecoachlist).getSpeciality().size()) {
+		// shows the first three.
+		switch (Math.min(3, ((PrivateCoachList) privatecoachlist).getSpeciality().size())) {
 		case 0:
 			tv1.setVisibility(View.INVISIBLE);
 			tv2.setVisibility(View.INVISIBLE);
@@ -1446,6 +1454,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 				handler.sendEmptyMessage(13);
 			} else {
 				showShortToast("数据下载出错");
+				releaseScreen();
 			}
 			break;
 		}

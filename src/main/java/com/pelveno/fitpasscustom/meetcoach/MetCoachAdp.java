@@ -1,6 +1,7 @@
 package com.pelveno.fitpasscustom.meetcoach;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -102,9 +103,9 @@ public class MetCoachAdp extends BaseAdapter {
         PrivateCoachList privatecoachlist=PrivatecoachList.get(position);
         if (privatecoachlist!=null) {
             
-            // The star value arrives as a string. Non-numeric text throws NumberFormatException,
-            // and values outside 0–5 keep the recycled row's stars.
-            star_num(Integer.parseInt(privatecoachlist.getStar()),holder);
+            // The star value arrives as a string: a missing or empty one counts as 0 and a fractional
+            // one is rounded. Values outside 0–5 keep the recycled row's stars.
+            star_num(TextUtils.isEmpty(privatecoachlist.getStar()) ? 0 : (int) Math.round(Double.parseDouble(privatecoachlist.getStar())),holder);
             imageloder.displayImage(privatecoachlist.getPhoto(), holder.metcoach_item_img, options);
             holder.metcoach_item_name.setText(privatecoachlist.getName());
             // Adds a currency prefix, for example price "199" becomes "￥199".
@@ -122,11 +123,10 @@ public class MetCoachAdp extends BaseAdapter {
     }
     /**
      * Shows up to three speciality labels and hides the unused ones. INVISIBLE keeps their space
-     * in the layout. More than three specialities hits default and leaves the recycled row's
-     * labels.
+     * in the layout. More than three specialities show the first three.
      */
     private void DisPlay_Donut(ViewHolder holder,PrivateCoachList privatecoachlist) {
-        switch (privatecoachlist.getSpeciality().size()) {
+        switch (Math.min(3, privatecoachlist.getSpeciality().size())) {
         case 0:
             holder.tv1.setVisibility(View.INVISIBLE);
             holder.tv2.setVisibility(View.INVISIBLE);

@@ -172,7 +172,7 @@ public class OrderAtPerAty extends BaseActivity implements APICallBack, DialogIn
 		if (StarTime - Utils.getPresentTime() > 0) {
 			if (!TextUtils.isEmpty(ToKen)) {
 				// The screen stays locked until the reply is handled. It is released in handler
-				// case 0, or in apiOnSuccess when the code is not 0.
+				// case 0, or in apiOnSuccess when the code is not 0 or the reply cannot be read.
 				lockScreen(true);
 				// Key 1025 must match the case in apiOnSuccess. ClassID is null here if the coach
 				// has no venues and none was picked.
@@ -292,8 +292,10 @@ public class OrderAtPerAty extends BaseActivity implements APICallBack, DialogIn
 				}
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
+				releaseScreen();
 			} catch (Exception e) {
 				e.printStackTrace();
+				releaseScreen();
 			}
 			break;
 		}

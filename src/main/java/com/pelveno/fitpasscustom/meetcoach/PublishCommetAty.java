@@ -159,8 +159,12 @@ public class PublishCommetAty extends BaseActivity implements OnClickListener, A
 			pop.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.Public_Comment_btn:
-			// Locked until Intent_Next runs.
+			// Locked until Intent_Next runs, or until an upload fails.
 			lockScreen(true);//锁屏
+			// A new submit counts and joins only its own upload replies.
+			Current = 0;
+			PhotoList.clear();
+			photoUrl.setLength(0);
 			// Each selected photo gets its own upload request under key 1011. The evaluation
 			// request (1018) is sent from JSONAndUpLoadImg only after every upload reply has come
 			// back, so it is never sent here while photos are pending.
@@ -240,8 +244,8 @@ public class PublishCommetAty extends BaseActivity implements OnClickListener, A
 		// 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
 		int be = 1;// be=1表示不缩放
 		// Scales by the longer side against 640. For example, 3000x2000 gives be = 4, about
-		// 750x500. A square image matches neither branch and keeps be = 1.
-		if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+		// 750x500. A square image is scaled by its width.
+		if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
 			be = (int) (newOpts.outWidth / ww);
 		} else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
 			be = (int) (newOpts.outHeight / hh);
@@ -291,7 +295,7 @@ public class PublishCommetAty extends BaseActivity implements OnClickListener, A
 	private void JSONAndUpLoadImg(){
 		// Runs once per upload reply. Any code other than "0" shows the failure toast without
 		// counting that reply, so Current can no longer reach the photo count and no evaluation is
-		// sent.
+		// sent; the screen is released so that the user can submit again.
 		if (Order_affirm_photo.equals("0")) {
 			Current++;
 			if (arrayList.size() == Current) {
@@ -342,6 +346,7 @@ public class PublishCommetAty extends BaseActivity implements OnClickListener, A
 			}
 		}else {
 			Toast.makeText(PublishCommetAty.this, "图片上传失败,请检查网络或图片", 0).show();
+			releaseScreen();
 		}
 	}
 	//调取评论INTENT
@@ -349,6 +354,7 @@ public class PublishCommetAty extends BaseActivity implements OnClickListener, A
 		// A code of "0" means the evaluation was accepted. The same extras go to the next screen
 		// and into the result returned to the caller.
 		if (Order_affirm.equals("0")) {
+			showLongToast("评论成功");
 			Intent intent = new Intent(PublishCommetAty.this,
 					Evaluate_laterActivity.class);//跳转后续评论
 			Bundle bundle1 = new Bundle();
@@ -395,8 +401,10 @@ public class PublishCommetAty extends BaseActivity implements OnClickListener, A
 				break;
 			case 1:
 				Intent_Next();
-				//提交评价后退出该页面
-				finish();
+				//评价提交成功后退出该页面
+				if ("0".equals(Order_affirm)) {
+					finish();
+				}
 				break;
 
 			}
@@ -605,8 +613,6 @@ public class PublishCommetAty extends BaseActivity implements OnClickListener, A
 		switch (key) {
 		case 1018:
 			Log.e("团课评价", "团课评价=" + strMsg);
-			// This toast appears on any 1018 reply, before its code is checked.
-			showLongToast("评论成功");
 			parserJSONString(strMsg);
 			break;
 		case 1011:
@@ -625,6 +631,8 @@ public class PublishCommetAty extends BaseActivity implements OnClickListener, A
 			handler.sendEmptyMessage(1);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(PublishCommetAty.this, "评论异常", 0).show();
+			releaseScreen();
 		}
 	}
 	// 解析图片返回结果1011
@@ -634,7 +642,7 @@ public class PublishCommetAty extends BaseActivity implements OnClickListener, A
 			JSONObject obj = new JSONObject(JSONString);
 			Order_affirm_photo = obj.getString("code");
 			// A reply without a "data" object throws here before the handler message is sent. That
-			// reply is then never counted toward Current.
+			// reply is then never counted toward Current, so it fails the upload as a bad code does.
 			JSONObject obj1 = obj.getJSONObject("data");
 			UpLoadPhotoInfo photoinfo = new UpLoadPhotoInfo();
 			photoinfo.setMd5(obj1.getString("md5"));
@@ -643,6 +651,8 @@ public class PublishCommetAty extends BaseActivity implements OnClickListener, A
 			handler.sendEmptyMessage(0);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(PublishCommetAty.this, "图片上传失败,请检查网络或图片", 0).show();
+			releaseScreen();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.pelveno.fitpasscustom.meetcoach;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -114,9 +115,9 @@ public class SeachCoachAdp extends BaseAdapter {
 		}
 		PrivateCoachList privatecoachlist = SeachcoachList.get(position);
 		if (privatecoachlist != null) {
-			// getStar() is a numeric string; parseInt throws NumberFormatException on anything
-			// else, such as "" or "4.5".
-			star_num(Integer.parseInt(privatecoachlist.getStar()), holder);
+			// getStar() holds a number as a string; a missing or empty one counts as 0 and a
+			// fractional one, such as "4.5", is rounded.
+			star_num(TextUtils.isEmpty(privatecoachlist.getStar()) ? 0 : (int) Math.round(Double.parseDouble(privatecoachlist.getStar())), holder);
 			// Called on every bind, so a recycled ImageView is pointed at the current coach's
 			// photo.
 			imageloder.displayImage(
@@ -134,9 +135,10 @@ public class SeachCoachAdp extends BaseAdapter {
 	}
 	/****显示甜甜圈*****/
 	private void DisPlay_Donut(ViewHolder holder, PrivateCoachList privatecoachlist) {
-		// Handles up to three speciality labels. Like the stars, every handled case sets all three
-		// labels so a recycled row drops old labels, and INVISIBLE keeps their space.
-		switch (privatecoachlist.getSpeciality().size()) {
+		// Handles up to three speciality labels; more than three show the first three. Like the
+		// stars, every case sets all three labels so a recycled row drops old labels, and INVISIBLE
+		// keeps their space.
+		switch (Math.min(3, privatecoachlist.getSpeciality().size())) {
 		case 0:
 			holder.tv1.setVisibility(View.INVISIBLE);
 			holder.tv2.setVisibility(View.INVISIBLE);

@@ -90,6 +90,13 @@ TextWatcher,AdapterView.OnItemClickListener {
 		locationUtil.startLocation();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Stops a lookup that has not had its first fix yet.
+		locationUtil.stopLocation();
+		super.onDestroy();
+	}
+
 	/** 返回 / 清空edittext数据 */
 	@Override
 	public void onClick(View v) {

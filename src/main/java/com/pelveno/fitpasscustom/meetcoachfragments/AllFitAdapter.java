@@ -302,7 +302,7 @@ public class AllFitAdapter extends BaseAdapter implements APICallBack {
 
     @Override
     public void apiOnFailure(int key, String strMsg) {
-
+        ((BaseActivity) mContext).releaseScreen();
     }
 
     @Override
@@ -314,13 +314,15 @@ public class AllFitAdapter extends BaseAdapter implements APICallBack {
                 CoachListDetailsParser Json2 = gson.fromJson(strMsg,
                         CoachListDetailsParser.class);
                 // Code 0 stores the details and posts message 2. Code 106 shows a re-login toast
-                // and posts message 106 after 3000 ms. Other codes do nothing.
+                // and posts message 106 after 3000 ms. Other codes only release the screen.
                 if (Json2.getCode() == 0) {
                     Mycoachlistdetails = Json2.getData();
                     handler.sendEmptyMessage(2);
                 } else if (Json2.getCode() == 106) {
                     Toast.makeText(mContext, "登录授权失效，请从新登录", 0).show();
                     handler.sendEmptyMessageDelayed(106, 3000);
+                } else {
+                    ((BaseActivity) mContext).releaseScreen();
                 }
                 break;
         }
@@ -368,7 +370,8 @@ public class AllFitAdapter extends BaseAdapter implements APICallBack {
      * The no-argument Handler binds to the thread that builds the adapter. Message 2 routes by
      * order state. "complete" goes to CoachDetail_EndActivity and "waiting pe" to
      * CoachOrderDetailStepOneAty. "waiting client pay" and "waiting coach agree" go to
-     * OrderConfirmedAty. Any other state opens nothing.
+     * OrderConfirmedAty. Any other state opens nothing and only releases the screen. Message 106
+     * (expired login) releases the screen and opens the login chooser.
      */
     private Handler handler = new Handler() {
         @Override
@@ -392,7 +395,15 @@ public class AllFitAdapter extends BaseAdapter implements APICallBack {
                             .getState())) {
                         intent = new Intent(mContext, OrderConfirmedAty.class);
                         getIntent();
+                    } else {
+                        ((BaseActivity) mContext).releaseScreen();
                     }
+                    break;
+                case 106:
+                    ((BaseActivity) mContext).releaseScreen();
+                    intent = new Intent(mContext, MainActivity.class);
+                    intent.putExtra("FLAG", 106);
+                    mContext.startActivity(intent);
                     break;
 
                 default:
