@@ -273,9 +273,8 @@ public class ViewpaperFragment extends BaseFragment implements
                         list = parsing_1.getData();
                     }
                 } else if (Flag == 2) {
-                    // The next page did not come: it can be asked for again.
-                    listView.onLoadComplete();
-                    page--;
+                    // The next page did not come: it ends as a failed request does.
+                    apiOnFailure(key, strMsg);
                 }
 
                 // Message 2 updates the hint and pushes the list into the adapter.

@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -378,7 +377,7 @@ public class CoachDetailAty extends BaseActivity implements APICallBack,
 				SetUI();
 				// A missing or empty getStat counts as 0 and a fractional one is rounded.
 				adapter.AddList(CoachListDeailt.getTuanList(),
-						TextUtils.isEmpty(CoachListDeailt.getProfile().getStat()) ? 0 : (int) Math.round(Double.parseDouble(CoachListDeailt.getProfile().getStat())));
+						Utils.star_count(CoachListDeailt.getProfile().getStat()));
 				Log.e("集合大小", CoachListDeailt.getTuanList().size() + "");
 				Utils.setListViewHeightBasedOnChildren(mlistview);
 				BOX.smoothScrollTo(0, 20);
@@ -439,7 +438,7 @@ public class CoachDetailAty extends BaseActivity implements APICallBack,
 					.get(0).getName()
 					+ "");
 		}
-		Utils.star_num(TextUtils.isEmpty(CoachListDeailt.getProfile().getStat()) ? 0 : (int) Math.round(Double.parseDouble(CoachListDeailt.getProfile().getStat())),
+		Utils.star_num(Utils.star_count(CoachListDeailt.getProfile().getStat()),
 				coachdetail_star_1, coachdetail_star_2, coachdetail_star_3,
 				coachdetail_star_4, coachdetail_star_5);
 		coachdetail_type.setVisibility(View.VISIBLE);

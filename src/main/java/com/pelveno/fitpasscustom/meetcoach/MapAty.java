@@ -898,7 +898,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 					+ "KM");
 
 			Utils.star_num_1(
-					TextUtils.isEmpty(PrivateCoachList.get(flag).getStar()) ? 0 : (int) Math.round(Double.parseDouble(PrivateCoachList.get(flag).getStar())),
+					Utils.star_count(PrivateCoachList.get(flag).getStar()),
 					img_star_1_3, img_star_2_3, img_star_3_3, img_star_4_3,
 					img_star_5_3);
 			DisPlay_Donut(tv1, tv2, tv3, PrivateCoachList.get(flag));

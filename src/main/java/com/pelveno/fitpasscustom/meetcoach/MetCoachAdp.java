@@ -1,7 +1,6 @@
 package com.pelveno.fitpasscustom.meetcoach;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 import com.pelveno.fitpasscustom.R;
 import com.pelveno.fitpasscustom.bean.PrivateCoachList;
 import com.pelveno.fitpasscustom.bean.Speciality;
+import com.pelveno.fitpasscustom.util.Utils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -105,7 +105,7 @@ public class MetCoachAdp extends BaseAdapter {
             
             // The star value arrives as a string: a missing or empty one counts as 0 and a fractional
             // one is rounded. Values outside 0–5 keep the recycled row's stars.
-            star_num(TextUtils.isEmpty(privatecoachlist.getStar()) ? 0 : (int) Math.round(Double.parseDouble(privatecoachlist.getStar())),holder);
+            star_num(Utils.star_count(privatecoachlist.getStar()),holder);
             imageloder.displayImage(privatecoachlist.getPhoto(), holder.metcoach_item_img, options);
             holder.metcoach_item_name.setText(privatecoachlist.getName());
             // Adds a currency prefix, for example price "199" becomes "￥199".

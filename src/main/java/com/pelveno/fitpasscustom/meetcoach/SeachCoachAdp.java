@@ -1,7 +1,6 @@
 package com.pelveno.fitpasscustom.meetcoach;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 import com.pelveno.fitpasscustom.R;
 import com.pelveno.fitpasscustom.bean.PrivateCoachList;
 import com.pelveno.fitpasscustom.bean.Speciality;
+import com.pelveno.fitpasscustom.util.Utils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -117,7 +117,7 @@ public class SeachCoachAdp extends BaseAdapter {
 		if (privatecoachlist != null) {
 			// getStar() holds a number as a string; a missing or empty one counts as 0 and a
 			// fractional one, such as "4.5", is rounded.
-			star_num(TextUtils.isEmpty(privatecoachlist.getStar()) ? 0 : (int) Math.round(Double.parseDouble(privatecoachlist.getStar())), holder);
+			star_num(Utils.star_count(privatecoachlist.getStar()), holder);
 			// Called on every bind, so a recycled ImageView is pointed at the current coach's
 			// photo.
 			imageloder.displayImage(

@@ -85,6 +85,13 @@ public class Utils {
 		setStars(num, R.drawable.rate_star_hl, R.drawable.rate_star, stars);
 	}
 
+	/**
+	 * 星级文字转颗数：空为 0，小数四舍五入，如 "4.5" 为 5
+	 */
+	public static int star_count(String star) {
+		return star == null || star.isEmpty() ? 0 : (int) Math.round(Double.parseDouble(star));
+	}
+
 	public static void star_num_1(int num, ImageView... stars) {
 		setStars(num, R.drawable.rate_star_hl_1, R.drawable.rate_star_1, stars);
 	}
