@@ -1,6 +1,6 @@
 #!/bin/sh
 # Packages src/main/res with Debian's aapt into target/resources.ap_, each resource pinned to
-# the number that the first commit's R.java gives it (R.java stays the R class: no -J).
+# the number that R.java gives it (R.java stays the R class: no -J).
 # Usage: aapt.sh BASEDIR TARGETDIR FRAMEWORK_RES_APK
 set -e
 base=$1; target=$2; framework=$3

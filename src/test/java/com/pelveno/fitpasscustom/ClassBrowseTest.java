@@ -46,7 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 6: the group-class tab, its filters and maps, a class's detail, reviews and share. */
+/** The group-class tab, its filters and maps, a class's detail, reviews and share. */
 public class ClassBrowseTest extends AppTestBase {
 	private static final List<String> LAST_DAY_FIRST_PAGE = Arrays.asList("晨练普拉提", "水中有氧", "TRX全身", "器械循环", "燃脂搏击");
 	private HomePageAty home;

@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: book and pay a group class, cancel, end and review it, complain, my classes. */
+/** Book and pay a group class, cancel, end and review it, complain, my classes. */
 public class ClassOrderTest extends AppTestBase {
 	private HomePageAty home;
 

@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** Issue 8: the coach tab, search, the coaches' map and coach detail, from the app's start. */
+/** The coach tab, search, the coaches' map and coach detail, from the app's start. */
 public class CoachBrowseTest extends AppTestBase {
 	private HomePageAty home;
 	private DataCoachFgt coaches;
