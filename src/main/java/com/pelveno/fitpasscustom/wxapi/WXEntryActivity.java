@@ -13,6 +13,7 @@ import com.pelveno.fitpasscustom.MainActivity;
 import com.pelveno.fitpasscustom.PersonInfoAty;
 import com.pelveno.fitpasscustom.R;
 import com.pelveno.fitpasscustom.network.APICallBack;
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.util.SettingUtils;
 import com.lidroid.xutils.HttpUtils;
@@ -106,7 +107,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler ,API
 								openid = jsonmsg.getString("openid");
 								access_token = jsonmsg.getString("access_token");
 								
-								request.GetWeChatLogin(1010, openid);
+								request.GetWeChatLogin(APIKey.WECHATLOGIN, openid);
 							} catch (JSONException e) {
 								e.printStackTrace();
 								releaseScreen();
@@ -162,7 +163,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler ,API
 	@Override
 	public void apiOnSuccess(int requestCode, String ret) {
 		switch (requestCode) {
-		case 1010:
+		case APIKey.WECHATLOGIN:
 			Log.e("messi", "微信登陆返回");
 			try {
 				JSONObject jsonmsg = new JSONObject(ret);
