@@ -56,14 +56,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler ,API
 		handleIntent(intent);
 	}
 
-	private void handleIntent(Intent paramIntent) {
+	private void handleIntent(Intent intent) {
 		this.api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-		this.api.handleIntent(paramIntent, this);
+		this.api.handleIntent(intent, this);
 
 	}
 
 	@Override
-	public void onReq(BaseReq paramBaseReq) {
+	public void onReq(BaseReq req) {
 
 	}
 
