@@ -318,8 +318,7 @@ public class NetworkRequest {
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
 		apiPostCall(normalUrl, mRequestParams, key);
-		final String smURL = BASE_HTTP_PATH + normalUrl;
-		return smURL;
+		return BASE_HTTP_PATH + normalUrl;
 
 	}
 
@@ -415,8 +414,7 @@ public class NetworkRequest {
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
 		apiGetCall(normalUrl, key);
-		final String smURL = BASE_HTTP_PATH + normalUrl;
-		return smURL;
+		return BASE_HTTP_PATH + normalUrl;
 
 	}
 
@@ -468,8 +466,7 @@ public class NetworkRequest {
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
 		apiGetCall(normalUrl, key);
-		final String smURL = BASE_HTTP_PATH + normalUrl;
-		return smURL;
+		return BASE_HTTP_PATH + normalUrl;
 
 	}
 
@@ -553,8 +550,7 @@ public class NetworkRequest {
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
 		apiGetCall(normalUrl, key);
-		final String smURL = BASE_HTTP_PATH + url + zuizhong;
-		return smURL;
+		return BASE_HTTP_PATH + url + zuizhong;
 
 	}
 	public String CheckPrivateCoachIndentDetails_noId(int key,String privateEducationId,
@@ -575,8 +571,7 @@ public class NetworkRequest {
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
 		apiGetCall(normalUrl, key);
-		final String smURL = BASE_HTTP_PATH + url + zuizhong;
-		return smURL;
+		return BASE_HTTP_PATH + url + zuizhong;
 
 	}
 
@@ -600,8 +595,7 @@ public class NetworkRequest {
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
 		apiPostCall(normalUrl, mRequestParams, key);
-		final String smURL = BASE_HTTP_PATH + url + zuizhong;
-		return smURL;
+		return BASE_HTTP_PATH + url + zuizhong;
 
 	}
 
@@ -626,8 +620,7 @@ public class NetworkRequest {
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
 		apiPostCall(normalUrl, mRequestParams,key);
-		final String smURL = BASE_HTTP_PATH + url + zuizhong;
-		return smURL;
+		return BASE_HTTP_PATH + url + zuizhong;
 
 	}
 
@@ -658,9 +651,8 @@ public class NetworkRequest {
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
 		apiPostCall(normalUrl, mRequestParams, key);
-		final String smURL = BASE_HTTP_PATH + url + zuizhong + "&" + SIGN
+		return BASE_HTTP_PATH + url + zuizhong + "&" + SIGN
 				+ "=" + Utils.encryption(good);
-		return smURL;
 
 	}
 
@@ -745,9 +737,8 @@ public class NetworkRequest {
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
 		apiGetCall(normalUrl, key);
-		final String smURL = BASE_HTTP_PATH + url + zuizhong + "&" + SIGN
+		return BASE_HTTP_PATH + url + zuizhong + "&" + SIGN
 				+ "=" + Utils.encryption(good);
-		return smURL;
 
 	}
 
@@ -773,9 +764,8 @@ public class NetworkRequest {
 		final String normalUrl = url + zuizhong + "&" + SIGN + "="
 				+ Utils.encryption(good);
 		apiPostCall(normalUrl, mRequestParams,key);
-		final String smURL = BASE_HTTP_PATH + url + zuizhong + "&" + SIGN
+		return BASE_HTTP_PATH + url + zuizhong + "&" + SIGN
 				+ "=" + Utils.encryption(good);
-		return smURL;
 	}
 
 	// 查看购买的团课详情
