@@ -48,14 +48,13 @@ public class Evaluate {
 		Name = name;
 	}
 	/**
-	 * getPhone and setPhone read and write the Photo field; there is no separate phone value.
-	 * toString prints it under the label Phone.
+	 * toString prints Photo under the label Phone.
 	 */
-	public String getPhone() {
+	public String getPhoto() {
 		return Photo;
 	}
-	public void setPhone(String phone) {
-		Photo = phone;
+	public void setPhoto(String photo) {
+		Photo = photo;
 	}
 	@Override
 	public String toString() {
