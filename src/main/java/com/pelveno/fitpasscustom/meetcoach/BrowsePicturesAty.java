@@ -41,7 +41,7 @@ public class BrowsePicturesAty extends BaseActivity {
 		list = (List<PhotoModle>) getIntent().getSerializableExtra("piclist");
 		// The position is zero-based and defaults to 0. The counter is one-based, e.g. position 2
 		// of 5 shows "3/5".
-		int pagerPosition = (int) getIntent().getIntExtra("pagerPosition", 0);
+		int pagerPosition = getIntent().getIntExtra("pagerPosition", 0);
 		strList = (List<String>) getIntent().getSerializableExtra("list");
 		if(strList!=null){
 			list = new ArrayList<PhotoModle>();

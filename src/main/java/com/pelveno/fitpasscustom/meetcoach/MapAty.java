@@ -57,7 +57,6 @@ import com.pelveno.fitpasscustom.adapter.choiceclassAdapter_5;
 import com.pelveno.fitpasscustom.adapter.choiceclassAdapter_6;
 import com.pelveno.fitpasscustom.adapter.choiceclassAdapter_7;
 import com.pelveno.fitpasscustom.bean.PrivateCoachList;
-import com.pelveno.fitpasscustom.bean.Speciality;
 import com.pelveno.fitpasscustom.model.ClassListModel;
 import com.pelveno.fitpasscustom.model.VenuesListModel;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
@@ -294,7 +293,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 		intent = getIntent();
 		// FLAG selects the mode: 1 day course list, 2 single class venue, 3 coach search, 4
 		// coach's venues. 0 or any other value adds no markers.
-		flag = (int) intent.getIntExtra("FLAG", 0);
+		flag = intent.getIntExtra("FLAG", 0);
 
 		InitMap();
 		DifferentMap();
@@ -392,8 +391,8 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 		if (PrivateCoachList.size() >= 1) {
 			for (int i = 0; i < PrivateCoachList.size(); i++) {
 				// 得到该教练的场馆列表
-				List<VenuesListModel> VenuesListModel = ((PrivateCoachList) PrivateCoachList
-						.get(i)).getVenue();
+				List<VenuesListModel> VenuesListModel = PrivateCoachList
+						.get(i).getVenue();
 				Log.e("DEV的测试VenuesListModel",
 						VenuesListModel.size() + "");
 				for (int j = 0; j < VenuesListModel.size(); j++) {
@@ -977,7 +976,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 			PrivateCoachList privatecoachlist) {
 		// Shows as many speciality labels as there are specialities, from 0 to 3. A count above 3
 		// shows the first three.
-		switch (Math.min(3, ((PrivateCoachList) privatecoachlist).getSpeciality().size())) {
+		switch (Math.min(3, privatecoachlist.getSpeciality().size())) {
 		case 0:
 			tv1.setVisibility(View.INVISIBLE);
 			tv2.setVisibility(View.INVISIBLE);
@@ -985,7 +984,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 			break;
 		case 1:
 			tv1.setVisibility(View.VISIBLE);
-			tv1.setText(((Speciality) privatecoachlist.getSpeciality().get(0))
+			tv1.setText(privatecoachlist.getSpeciality().get(0)
 					.getName());
 			tv2.setVisibility(View.INVISIBLE);
 			tv3.setVisibility(View.INVISIBLE);
@@ -993,9 +992,9 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 		case 2:
 			tv1.setVisibility(View.VISIBLE);
 			tv2.setVisibility(View.VISIBLE);
-			tv1.setText(((Speciality) privatecoachlist.getSpeciality().get(0))
+			tv1.setText(privatecoachlist.getSpeciality().get(0)
 					.getName());
-			tv2.setText(((Speciality) privatecoachlist.getSpeciality().get(1))
+			tv2.setText(privatecoachlist.getSpeciality().get(1)
 					.getName());
 			tv3.setVisibility(View.INVISIBLE);
 			break;
@@ -1003,11 +1002,11 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 			tv1.setVisibility(View.VISIBLE);
 			tv2.setVisibility(View.VISIBLE);
 			tv3.setVisibility(View.VISIBLE);
-			tv1.setText(((Speciality) privatecoachlist.getSpeciality().get(0))
+			tv1.setText(privatecoachlist.getSpeciality().get(0)
 					.getName());
-			tv2.setText(((Speciality) privatecoachlist.getSpeciality().get(1))
+			tv2.setText(privatecoachlist.getSpeciality().get(1)
 					.getName());
-			tv3.setText(((Speciality) privatecoachlist.getSpeciality().get(2))
+			tv3.setText(privatecoachlist.getSpeciality().get(2)
 					.getName());
 			break;
 		}

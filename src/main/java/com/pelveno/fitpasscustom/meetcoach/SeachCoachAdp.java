@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.pelveno.fitpasscustom.R;
 import com.pelveno.fitpasscustom.bean.PrivateCoachList;
-import com.pelveno.fitpasscustom.bean.Speciality;
 import com.pelveno.fitpasscustom.util.Utils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -146,24 +145,24 @@ public class SeachCoachAdp extends BaseAdapter {
 			break;
 		case 1:
 			holder.tv1.setVisibility(View.VISIBLE);
-			holder.tv1.setText(((Speciality) privatecoachlist.getSpeciality().get(0)).getName());// 类型1
+			holder.tv1.setText(privatecoachlist.getSpeciality().get(0).getName());// 类型1
 			holder.tv2.setVisibility(View.INVISIBLE);
 			holder.tv3.setVisibility(View.INVISIBLE);
 			break;
 		case 2:
 			holder.tv1.setVisibility(View.VISIBLE);
 			holder.tv2.setVisibility(View.VISIBLE);
-			holder.tv1.setText(((Speciality) privatecoachlist.getSpeciality().get(0)).getName());// 类型1
-			holder.tv2.setText(((Speciality) privatecoachlist.getSpeciality().get(1)).getName());// 类型2
+			holder.tv1.setText(privatecoachlist.getSpeciality().get(0).getName());// 类型1
+			holder.tv2.setText(privatecoachlist.getSpeciality().get(1).getName());// 类型2
 			holder.tv3.setVisibility(View.INVISIBLE);
 			break;
 		case 3:
 			holder.tv1.setVisibility(View.VISIBLE);
 			holder.tv2.setVisibility(View.VISIBLE);
 			holder.tv3.setVisibility(View.VISIBLE);
-			holder.tv1.setText(((Speciality) privatecoachlist.getSpeciality().get(0)).getName());// 类型1
-			holder.tv2.setText(((Speciality) privatecoachlist.getSpeciality().get(1)).getName());// 类型2
-			holder.tv3.setText(((Speciality) privatecoachlist.getSpeciality().get(2)).getName());// 类型3
+			holder.tv1.setText(privatecoachlist.getSpeciality().get(0).getName());// 类型1
+			holder.tv2.setText(privatecoachlist.getSpeciality().get(1).getName());// 类型2
+			holder.tv3.setText(privatecoachlist.getSpeciality().get(2).getName());// 类型3
 			break;
 		}
 	}
