@@ -127,8 +127,7 @@ public class CoachPlacesAty extends BaseActivity  implements AdapterView.OnItemC
             map_item_name.setText(VenuesList.get(0).getName());
             map_item_address.setText(VenuesList.get(0).getAddress());
         }
-        InfoWindow.OnInfoWindowClickListener listener = null;
-        listener = new InfoWindow.OnInfoWindowClickListener() {
+        InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {
           public void onInfoWindowClick() {
               mBaiduMap.hideInfoWindow();//影藏InfoWindow
           }
@@ -273,8 +272,7 @@ public class CoachPlacesAty extends BaseActivity  implements AdapterView.OnItemC
                 map_item_address.setText(VenuesList.get(i).getAddress());
             }
         }
-        InfoWindow.OnInfoWindowClickListener listener = null;
-        listener = new InfoWindow.OnInfoWindowClickListener() {
+        InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {
           public void onInfoWindowClick() {
               mBaiduMap.hideInfoWindow();//影藏InfoWindow
           }

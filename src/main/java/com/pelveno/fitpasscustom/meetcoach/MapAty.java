@@ -278,8 +278,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 		Bitmap cacheBitmap = addViewContent.getDrawingCache();
 		// The bitmap is created from the drawing cache, and the caller wraps it in a marker
 		// descriptor.
-		Bitmap bitmap = Bitmap.createBitmap(cacheBitmap);
-		return bitmap;
+		return Bitmap.createBitmap(cacheBitmap);
 	}
 
 	@Override
@@ -471,10 +470,8 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 	private void OneMarker() {
 		// 判断是否是私教约课
 		if (Nav_lat != 0 && Nav_lng != 0) {
-			double lat = Nav_lat;
-			double lng = Nav_lng;
 			// 定位到经纬的位置
-			LatLng point = new LatLng(lat, lng);
+			LatLng point = new LatLng(Nav_lat, Nav_lng);
 			// 构建Marker图标
 			OverlayOptions option1 = new MarkerOptions().position(point)
 					.icon(bdB);

@@ -79,8 +79,7 @@ TextWatcher,AdapterView.OnItemClickListener {
 					public void onReceiveLocation(BDLocation location) {
 						// getLaAndLo returns "longitude,latitude", so index 0 is longitude.
 						// Stopping after the first fix makes this a one-shot lookup.
-						String str = locationUtil.getLaAndLo(location);
-						String latandlng[] = str.split(",");
+						String latandlng[] = locationUtil.getLaAndLo(location).split(",");
 						lng = latandlng[0];
 						lat = latandlng[1];
 						Log.e("sss", "lng=" + lng + "lat=" + lat);
