@@ -126,7 +126,7 @@ public class SeachCoachAdp extends BaseAdapter {
 			// For example, a price of 200 shows as "￥200".
 			holder.metcoach_item_money.setText("￥"+privatecoachlist.getPrice());// 一口价
 			// For example, a distance of 2.5 shows as "2.5KM".
-			holder.metcoach_item_distance.setText(new StringBuilder(String.valueOf(privatecoachlist.getDistance())).append("KM").toString());
+			holder.metcoach_item_distance.setText(privatecoachlist.getDistance()+"KM");
 			/*****显示甜甜圈*****/
 			DisPlay_Donut(holder,privatecoachlist);
 		}
