@@ -59,6 +59,7 @@ import com.pelveno.fitpasscustom.adapter.choiceclassAdapter_7;
 import com.pelveno.fitpasscustom.bean.PrivateCoachList;
 import com.pelveno.fitpasscustom.model.ClassListModel;
 import com.pelveno.fitpasscustom.model.VenuesListModel;
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.parser.PrivateCoachListParsing;
 import com.pelveno.fitpasscustom.util.LocationUtil;
@@ -1212,11 +1213,11 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 					lockScreen(true);
 
 					Log.e("DEV测试金唯独", locationStrings[0] + locationStrings[1]);
-					// 1024 is the key apiOnSuccess switches on. The second argument is the
+					// PRIVATECOACHLIST is the key apiOnSuccess switches on. The second argument is the
 					// category code, "0" to "12", in the order of the thirteen options. The last
 					// two arguments are the first-fix latitude and longitude; they stay null until
 					// a fix has arrived.
-					request.getPrivatecoachList(1024, "0", null, null, null,
+					request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, "0", null, null, null,
 							"1", locationStrings[0], locationStrings[1]);
 					CleanList();
 				}
@@ -1230,7 +1231,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 					lockScreen(true);
 
 					Log.e("DEV测试金唯独", locationStrings[0] + locationStrings[1]);
-					request.getPrivatecoachList(1024, "1", null, null, null,
+					request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, "1", null, null, null,
 							"1", locationStrings[0], locationStrings[1]);
 					CleanList();
 				}
@@ -1244,7 +1245,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 					lockScreen(true);
 
 					Log.e("DEV测试金唯独", locationStrings[0] + locationStrings[1]);
-					request.getPrivatecoachList(1024, "2", null, null, null,
+					request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, "2", null, null, null,
 							"1", locationStrings[0], locationStrings[1]);
 					CleanList();
 				}
@@ -1258,7 +1259,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 					lockScreen(true);
 
 					Log.e("DEV测试金唯独", locationStrings[0] + locationStrings[1]);
-					request.getPrivatecoachList(1024, "3", null, null, null,
+					request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, "3", null, null, null,
 							"1", locationStrings[0], locationStrings[1]);
 					CleanList();
 				}
@@ -1272,7 +1273,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 					lockScreen(true);
 
 					Log.e("DEV测试金唯独", locationStrings[0] + locationStrings[1]);
-					request.getPrivatecoachList(1024, "4", null, null, null,
+					request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, "4", null, null, null,
 							"1", locationStrings[0], locationStrings[1]);
 					CleanList();
 				}
@@ -1286,7 +1287,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 					lockScreen(true);
 
 					Log.e("DEV测试金唯独", locationStrings[0] + locationStrings[1]);
-					request.getPrivatecoachList(1024, "5", null, null, null,
+					request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, "5", null, null, null,
 							"1", locationStrings[0], locationStrings[1]);
 					CleanList();
 				}
@@ -1300,7 +1301,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 					lockScreen(true);
 
 					Log.e("DEV测试金唯独", locationStrings[0] + locationStrings[1]);
-					request.getPrivatecoachList(1024, "6", null, null, null,
+					request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, "6", null, null, null,
 							"1", locationStrings[0], locationStrings[1]);
 					CleanList();
 				}
@@ -1314,7 +1315,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 					lockScreen(true);
 
 					Log.e("DEV测试金唯独", locationStrings[0] + locationStrings[1]);
-					request.getPrivatecoachList(1024, "7", null, null, null,
+					request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, "7", null, null, null,
 							"1", locationStrings[0], locationStrings[1]);
 					CleanList();
 				}
@@ -1328,7 +1329,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 					lockScreen(true);
 
 					Log.e("DEV测试金唯独", locationStrings[0] + locationStrings[1]);
-					request.getPrivatecoachList(1024, "8", null, null, null,
+					request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, "8", null, null, null,
 							"1", locationStrings[0], locationStrings[1]);
 					CleanList();
 				}
@@ -1342,7 +1343,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 					lockScreen(true);
 
 					Log.e("DEV测试金唯独", locationStrings[0] + locationStrings[1]);
-					request.getPrivatecoachList(1024, "9", null, null, null,
+					request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, "9", null, null, null,
 							"1", locationStrings[0], locationStrings[1]);
 					CleanList();
 				}
@@ -1356,7 +1357,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 					lockScreen(true);
 
 					Log.e("DEV测试金唯独", locationStrings[0] + locationStrings[1]);
-					request.getPrivatecoachList(1024, "10", null, null, null,
+					request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, "10", null, null, null,
 							"1", locationStrings[0], locationStrings[1]);
 					CleanList();
 				}
@@ -1370,7 +1371,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 					lockScreen(true);
 
 					Log.e("DEV测试金唯独", locationStrings[0] + locationStrings[1]);
-					request.getPrivatecoachList(1024, "11", null, null, null,
+					request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, "11", null, null, null,
 							"1", locationStrings[0], locationStrings[1]);
 					CleanList();
 				}
@@ -1384,7 +1385,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 					lockScreen(true);
 
 					Log.e("DEV测试金唯独", locationStrings[0] + locationStrings[1]);
-					request.getPrivatecoachList(1024, "12", null, null, null,
+					request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, "12", null, null, null,
 							"1", locationStrings[0], locationStrings[1]);
 					CleanList();
 				}
@@ -1435,7 +1436,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 		super.apiOnSuccess(key, strMsg);
 
 		switch (key) {
-		case 1024: // 解析私教列表
+		case APIKey.PRIVATECOACHLIST: // 解析私教列表
 			Log.e("私教列表", "私教列表=" + strMsg);
 			Gson gson = new Gson();
 			PrivateCoachListParsing entity = gson.fromJson(strMsg,
