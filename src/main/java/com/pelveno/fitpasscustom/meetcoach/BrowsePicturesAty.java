@@ -140,9 +140,9 @@ public class BrowsePicturesAty extends BaseActivity {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			// arg0 is the zero-based selected page, shown one-based like in onCreate.
-			mtv_point.setText((arg0+1)+"/"+list.size());
+		public void onPageSelected(int position) {
+			// position is the zero-based selected page, shown one-based like in onCreate.
+			mtv_point.setText((position+1)+"/"+list.size());
 		}
 	}
 

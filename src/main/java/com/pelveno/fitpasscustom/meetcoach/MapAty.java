@@ -865,7 +865,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 			// 初始化控件
 			TextView map_item_name_3 = (TextView) view
 					.findViewById(R.id.map_item_name);
-			TextView map_item_time1_3 = (TextView) view
+			TextView map_item_money_3 = (TextView) view
 					.findViewById(R.id.map_item_money);
 			TextView map_item_address_3 = (TextView) view
 					.findViewById(R.id.map_item_address);
@@ -889,7 +889,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 			// marker title.
 			int flag = Integer.parseInt(marker.getTitle());
 			map_item_name_3.setText(PrivateCoachList.get(flag).getName());
-			map_item_time1_3.setText("￥ "
+			map_item_money_3.setText("￥ "
 					+ PrivateCoachList.get(flag).getPrice());
 			map_item_address_3.setText(PrivateCoachList.get(flag).getDistance()
 					+ "KM");
@@ -933,7 +933,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 			// 初始化控件
 			TextView map_item_name_4 = (TextView) view
 					.findViewById(R.id.map_item_name);
-			TextView map_item_time1_4 = (TextView) view
+			TextView map_item_address_4 = (TextView) view
 					.findViewById(R.id.map_item_address);
 			LinearLayout Map_Navi_1 = (LinearLayout) view
 					.findViewById(R.id.Map_Navi_1);
@@ -944,7 +944,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 			for (int i = 0; i < MarkerList.size(); i++) {
 				if (marker == MarkerList.get(i)) {
 					map_item_name_4.setText(VenuesListModel.get(i).getName());
-					map_item_time1_4.setText(VenuesListModel.get(i)
+					map_item_address_4.setText(VenuesListModel.get(i)
 							.getAddress());
 					Coach_End = new LatLng(Double.parseDouble(VenuesListModel
 							.get(i).getLat()), Double.parseDouble(
