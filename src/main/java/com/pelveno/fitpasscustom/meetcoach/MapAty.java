@@ -57,9 +57,9 @@ import com.pelveno.fitpasscustom.adapter.choiceclassAdapter_5;
 import com.pelveno.fitpasscustom.adapter.choiceclassAdapter_6;
 import com.pelveno.fitpasscustom.adapter.choiceclassAdapter_7;
 import com.pelveno.fitpasscustom.bean.PrivateCoachList;
-import com.pelveno.fitpasscustom.bean.Speciality;
 import com.pelveno.fitpasscustom.model.ClassListModel;
 import com.pelveno.fitpasscustom.model.VenuesListModel;
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.parser.PrivateCoachListParsing;
 import com.pelveno.fitpasscustom.util.LocationUtil;
@@ -279,8 +279,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 		Bitmap cacheBitmap = addViewContent.getDrawingCache();
 		// The bitmap is created from the drawing cache, and the caller wraps it in a marker
 		// descriptor.
-		Bitmap bitmap = Bitmap.createBitmap(cacheBitmap);
-		return bitmap;
+		return Bitmap.createBitmap(cacheBitmap);
 	}
 
 	@Override
@@ -294,7 +293,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 		intent = getIntent();
 		// FLAG selects the mode: 1 day course list, 2 single class venue, 3 coach search, 4
 		// coach's venues. 0 or any other value adds no markers.
-		flag = (int) intent.getIntExtra("FLAG", 0);
+		flag = intent.getIntExtra("FLAG", 0);
 
 		InitMap();
 		DifferentMap();
@@ -392,8 +391,8 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 		if (PrivateCoachList.size() >= 1) {
 			for (int i = 0; i < PrivateCoachList.size(); i++) {
 				// 得到该教练的场馆列表
-				List<VenuesListModel> VenuesListModel = ((PrivateCoachList) PrivateCoachList
-						.get(i)).getVenue();
+				List<VenuesListModel> VenuesListModel = PrivateCoachList
+						.get(i).getVenue();
 				Log.e("DEV的测试VenuesListModel",
 						VenuesListModel.size() + "");
 				for (int j = 0; j < VenuesListModel.size(); j++) {
@@ -472,10 +471,8 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 	private void OneMarker() {
 		// 判断是否是私教约课
 		if (Nav_lat != 0 && Nav_lng != 0) {
-			double lat = Nav_lat;
-			double lng = Nav_lng;
 			// 定位到经纬的位置
-			LatLng point = new LatLng(lat, lng);
+			LatLng point = new LatLng(Nav_lat, Nav_lng);
 			// 构建Marker图标
 			OverlayOptions option1 = new MarkerOptions().position(point)
 					.icon(bdB);
@@ -868,7 +865,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 			// 初始化控件
 			TextView map_item_name_3 = (TextView) view
 					.findViewById(R.id.map_item_name);
-			TextView map_item_time1_3 = (TextView) view
+			TextView map_item_money_3 = (TextView) view
 					.findViewById(R.id.map_item_money);
 			TextView map_item_address_3 = (TextView) view
 					.findViewById(R.id.map_item_address);
@@ -892,7 +889,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 			// marker title.
 			int flag = Integer.parseInt(marker.getTitle());
 			map_item_name_3.setText(PrivateCoachList.get(flag).getName());
-			map_item_time1_3.setText("￥ "
+			map_item_money_3.setText("￥ "
 					+ PrivateCoachList.get(flag).getPrice());
 			map_item_address_3.setText(PrivateCoachList.get(flag).getDistance()
 					+ "KM");
@@ -936,7 +933,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 			// 初始化控件
 			TextView map_item_name_4 = (TextView) view
 					.findViewById(R.id.map_item_name);
-			TextView map_item_time1_4 = (TextView) view
+			TextView map_item_address_4 = (TextView) view
 					.findViewById(R.id.map_item_address);
 			LinearLayout Map_Navi_1 = (LinearLayout) view
 					.findViewById(R.id.Map_Navi_1);
@@ -947,7 +944,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 			for (int i = 0; i < MarkerList.size(); i++) {
 				if (marker == MarkerList.get(i)) {
 					map_item_name_4.setText(VenuesListModel.get(i).getName());
-					map_item_time1_4.setText(VenuesListModel.get(i)
+					map_item_address_4.setText(VenuesListModel.get(i)
 							.getAddress());
 					Coach_End = new LatLng(Double.parseDouble(VenuesListModel
 							.get(i).getLat()), Double.parseDouble(
@@ -977,7 +974,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 			PrivateCoachList privatecoachlist) {
 		// Shows as many speciality labels as there are specialities, from 0 to 3. A count above 3
 		// shows the first three.
-		switch (Math.min(3, ((PrivateCoachList) privatecoachlist).getSpeciality().size())) {
+		switch (Math.min(3, privatecoachlist.getSpeciality().size())) {
 		case 0:
 			tv1.setVisibility(View.INVISIBLE);
 			tv2.setVisibility(View.INVISIBLE);
@@ -985,7 +982,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 			break;
 		case 1:
 			tv1.setVisibility(View.VISIBLE);
-			tv1.setText(((Speciality) privatecoachlist.getSpeciality().get(0))
+			tv1.setText(privatecoachlist.getSpeciality().get(0)
 					.getName());
 			tv2.setVisibility(View.INVISIBLE);
 			tv3.setVisibility(View.INVISIBLE);
@@ -993,9 +990,9 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 		case 2:
 			tv1.setVisibility(View.VISIBLE);
 			tv2.setVisibility(View.VISIBLE);
-			tv1.setText(((Speciality) privatecoachlist.getSpeciality().get(0))
+			tv1.setText(privatecoachlist.getSpeciality().get(0)
 					.getName());
-			tv2.setText(((Speciality) privatecoachlist.getSpeciality().get(1))
+			tv2.setText(privatecoachlist.getSpeciality().get(1)
 					.getName());
 			tv3.setVisibility(View.INVISIBLE);
 			break;
@@ -1003,11 +1000,11 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 			tv1.setVisibility(View.VISIBLE);
 			tv2.setVisibility(View.VISIBLE);
 			tv3.setVisibility(View.VISIBLE);
-			tv1.setText(((Speciality) privatecoachlist.getSpeciality().get(0))
+			tv1.setText(privatecoachlist.getSpeciality().get(0)
 					.getName());
-			tv2.setText(((Speciality) privatecoachlist.getSpeciality().get(1))
+			tv2.setText(privatecoachlist.getSpeciality().get(1)
 					.getName());
-			tv3.setText(((Speciality) privatecoachlist.getSpeciality().get(2))
+			tv3.setText(privatecoachlist.getSpeciality().get(2)
 					.getName());
 			break;
 		}
@@ -1216,11 +1213,11 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 					lockScreen(true);
 
 					Log.e("DEV测试金唯独", locationStrings[0] + locationStrings[1]);
-					// 1024 is the key apiOnSuccess switches on. The second argument is the
+					// PRIVATECOACHLIST is the key apiOnSuccess switches on. The second argument is the
 					// category code, "0" to "12", in the order of the thirteen options. The last
 					// two arguments are the first-fix latitude and longitude; they stay null until
 					// a fix has arrived.
-					request.getPrivatecoachList(1024, "0", null, null, null,
+					request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, "0", null, null, null,
 							"1", locationStrings[0], locationStrings[1]);
 					CleanList();
 				}
@@ -1234,7 +1231,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 					lockScreen(true);
 
 					Log.e("DEV测试金唯独", locationStrings[0] + locationStrings[1]);
-					request.getPrivatecoachList(1024, "1", null, null, null,
+					request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, "1", null, null, null,
 							"1", locationStrings[0], locationStrings[1]);
 					CleanList();
 				}
@@ -1248,7 +1245,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 					lockScreen(true);
 
 					Log.e("DEV测试金唯独", locationStrings[0] + locationStrings[1]);
-					request.getPrivatecoachList(1024, "2", null, null, null,
+					request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, "2", null, null, null,
 							"1", locationStrings[0], locationStrings[1]);
 					CleanList();
 				}
@@ -1262,7 +1259,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 					lockScreen(true);
 
 					Log.e("DEV测试金唯独", locationStrings[0] + locationStrings[1]);
-					request.getPrivatecoachList(1024, "3", null, null, null,
+					request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, "3", null, null, null,
 							"1", locationStrings[0], locationStrings[1]);
 					CleanList();
 				}
@@ -1276,7 +1273,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 					lockScreen(true);
 
 					Log.e("DEV测试金唯独", locationStrings[0] + locationStrings[1]);
-					request.getPrivatecoachList(1024, "4", null, null, null,
+					request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, "4", null, null, null,
 							"1", locationStrings[0], locationStrings[1]);
 					CleanList();
 				}
@@ -1290,7 +1287,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 					lockScreen(true);
 
 					Log.e("DEV测试金唯独", locationStrings[0] + locationStrings[1]);
-					request.getPrivatecoachList(1024, "5", null, null, null,
+					request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, "5", null, null, null,
 							"1", locationStrings[0], locationStrings[1]);
 					CleanList();
 				}
@@ -1304,7 +1301,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 					lockScreen(true);
 
 					Log.e("DEV测试金唯独", locationStrings[0] + locationStrings[1]);
-					request.getPrivatecoachList(1024, "6", null, null, null,
+					request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, "6", null, null, null,
 							"1", locationStrings[0], locationStrings[1]);
 					CleanList();
 				}
@@ -1318,7 +1315,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 					lockScreen(true);
 
 					Log.e("DEV测试金唯独", locationStrings[0] + locationStrings[1]);
-					request.getPrivatecoachList(1024, "7", null, null, null,
+					request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, "7", null, null, null,
 							"1", locationStrings[0], locationStrings[1]);
 					CleanList();
 				}
@@ -1332,7 +1329,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 					lockScreen(true);
 
 					Log.e("DEV测试金唯独", locationStrings[0] + locationStrings[1]);
-					request.getPrivatecoachList(1024, "8", null, null, null,
+					request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, "8", null, null, null,
 							"1", locationStrings[0], locationStrings[1]);
 					CleanList();
 				}
@@ -1346,7 +1343,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 					lockScreen(true);
 
 					Log.e("DEV测试金唯独", locationStrings[0] + locationStrings[1]);
-					request.getPrivatecoachList(1024, "9", null, null, null,
+					request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, "9", null, null, null,
 							"1", locationStrings[0], locationStrings[1]);
 					CleanList();
 				}
@@ -1360,7 +1357,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 					lockScreen(true);
 
 					Log.e("DEV测试金唯独", locationStrings[0] + locationStrings[1]);
-					request.getPrivatecoachList(1024, "10", null, null, null,
+					request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, "10", null, null, null,
 							"1", locationStrings[0], locationStrings[1]);
 					CleanList();
 				}
@@ -1374,7 +1371,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 					lockScreen(true);
 
 					Log.e("DEV测试金唯独", locationStrings[0] + locationStrings[1]);
-					request.getPrivatecoachList(1024, "11", null, null, null,
+					request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, "11", null, null, null,
 							"1", locationStrings[0], locationStrings[1]);
 					CleanList();
 				}
@@ -1388,7 +1385,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 					lockScreen(true);
 
 					Log.e("DEV测试金唯独", locationStrings[0] + locationStrings[1]);
-					request.getPrivatecoachList(1024, "12", null, null, null,
+					request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, "12", null, null, null,
 							"1", locationStrings[0], locationStrings[1]);
 					CleanList();
 				}
@@ -1439,7 +1436,7 @@ public class MapAty extends BaseActivity implements BaiduMap.OnMarkerClickListen
 		super.apiOnSuccess(key, strMsg);
 
 		switch (key) {
-		case 1024: // 解析私教列表
+		case APIKey.PRIVATECOACHLIST: // 解析私教列表
 			Log.e("私教列表", "私教列表=" + strMsg);
 			Gson gson = new Gson();
 			PrivateCoachListParsing entity = gson.fromJson(strMsg,
