@@ -341,11 +341,11 @@ public class PublishCommetAty extends BaseActivity implements OnClickListener, A
 						}
 					}
 				} else {
-					Toast.makeText(PublishCommetAty.this, "图片上传失败", 0).show();
+					Toast.makeText(PublishCommetAty.this, "图片上传失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}else {
-			Toast.makeText(PublishCommetAty.this, "图片上传失败,请检查网络或图片", 0).show();
+			Toast.makeText(PublishCommetAty.this, "图片上传失败,请检查网络或图片", Toast.LENGTH_SHORT).show();
 			releaseScreen();
 		}
 	}
@@ -376,7 +376,7 @@ public class PublishCommetAty extends BaseActivity implements OnClickListener, A
 			setResult(Activity.RESULT_OK, PublishCommetAty.this.intent);
 			startActivity(intent);
 		}else {
-			Toast.makeText(PublishCommetAty.this, "评论异常", 0).show();
+			Toast.makeText(PublishCommetAty.this, "评论异常", Toast.LENGTH_SHORT).show();
 		}
 		//释放锁屏
 		releaseScreen();
@@ -446,7 +446,7 @@ public class PublishCommetAty extends BaseActivity implements OnClickListener, A
 
 				} else {
 					Toast.makeText(PublishCommetAty.this,
-							"1111111", 0).show();
+							"1111111", Toast.LENGTH_SHORT).show();
 				}
 				pop.dismiss();
 				ll_popup.clearAnimation();
@@ -550,7 +550,7 @@ public class PublishCommetAty extends BaseActivity implements OnClickListener, A
 			doTakePhoto(); // 用户点击了从照相机获取
 
 		} else {
-			Toast.makeText(this, "相册加载失败", 1).show();
+			Toast.makeText(this, "相册加载失败", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -566,7 +566,7 @@ public class PublishCommetAty extends BaseActivity implements OnClickListener, A
 					Uri.fromFile(createImageFile()));
 			startActivityForResult(takePictureIntent, AVATAR_CAMERA_WITH_DATA);
 		} catch (IOException e) {
-			Toast.makeText(this, "读取相册失败", 1).show();
+			Toast.makeText(this, "读取相册失败", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -631,7 +631,7 @@ public class PublishCommetAty extends BaseActivity implements OnClickListener, A
 			handler.sendEmptyMessage(1);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			Toast.makeText(PublishCommetAty.this, "评论异常", 0).show();
+			Toast.makeText(PublishCommetAty.this, "评论异常", Toast.LENGTH_SHORT).show();
 			releaseScreen();
 		}
 	}
@@ -651,7 +651,7 @@ public class PublishCommetAty extends BaseActivity implements OnClickListener, A
 			handler.sendEmptyMessage(0);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			Toast.makeText(PublishCommetAty.this, "图片上传失败,请检查网络或图片", 0).show();
+			Toast.makeText(PublishCommetAty.this, "图片上传失败,请检查网络或图片", Toast.LENGTH_SHORT).show();
 			releaseScreen();
 		}
 	}

@@ -202,7 +202,7 @@ public class AllFitAdapter extends BaseAdapter implements APICallBack {
                                         list.getPrivateEducationId(), ToKen);
                             }
                         } else {
-                            Toast.makeText(mContext, "你还未登录，请先登陆", 0).show();
+                            Toast.makeText(mContext, "你还未登录，请先登陆", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(mContext,
                                     MainActivity.class);
                             intent.putExtra("FLAG", 106);
@@ -319,7 +319,7 @@ public class AllFitAdapter extends BaseAdapter implements APICallBack {
                     Mycoachlistdetails = Json2.getData();
                     handler.sendEmptyMessage(2);
                 } else if (Json2.getCode() == 106) {
-                    Toast.makeText(mContext, "登录授权失效，请从新登录", 0).show();
+                    Toast.makeText(mContext, "登录授权失效，请从新登录", Toast.LENGTH_SHORT).show();
                     handler.sendEmptyMessageDelayed(106, 3000);
                 } else {
                     ((BaseActivity) mContext).releaseScreen();
