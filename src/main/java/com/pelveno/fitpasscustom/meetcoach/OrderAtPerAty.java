@@ -20,7 +20,6 @@ import com.pelveno.fitpasscustom.MainActivity;
 import com.pelveno.fitpasscustom.R;
 import com.pelveno.fitpasscustom.model.CoachListDeatilModel;
 import com.pelveno.fitpasscustom.model.PrivateEducationModel;
-import com.pelveno.fitpasscustom.model.VenuesListModel;
 import com.pelveno.fitpasscustom.network.APICallBack;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.parser.PrivateEducationParser;
@@ -224,8 +223,8 @@ public class OrderAtPerAty extends BaseActivity implements APICallBack, DialogIn
 		CoachName.setText(CoachListDeailt.getCover().getName());
 		ClassTime.setText(BigTime + " " + Time);
 		if (CoachListDeailt.getCover().getVenuesList().size() > 0) {
-			ClassAddress.setText(((VenuesListModel) CoachListDeailt.getCover().getVenuesList()
-					.get(0)).getName());
+			ClassAddress.setText(CoachListDeailt.getCover().getVenuesList()
+					.get(0).getName());
 		}
 		if (StarTime - Utils.getPresentTime() < 0) {
 			mbtn_sure.setBackgroundResource(R.drawable.class_detail_btn_on_1);
@@ -238,7 +237,7 @@ public class OrderAtPerAty extends BaseActivity implements APICallBack, DialogIn
 		if (CoachListDeailt.getCover().getVenuesList().size() > 0) {
 			// Default to the first venue, the same one whose name is shown above, so the sent ID
 			// matches the displayed address.
-			ClassID = ((VenuesListModel) CoachListDeailt.getCover().getVenuesList().get(0)).getId();
+			ClassID = CoachListDeailt.getCover().getVenuesList().get(0).getId();
 		}
 		mtv_back.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -258,10 +257,10 @@ public class OrderAtPerAty extends BaseActivity implements APICallBack, DialogIn
 		case RESULT_OK:
 			// Flag is the index into the same venue list passed to CoachPlacesAty, and defaults to
 			// 0. ID and address are both read at this index so they stay paired.
-			ClassID = ((VenuesListModel) CoachListDeailt.getCover().getVenuesList()
-					.get(data.getIntExtra("Flag", 0))).getId();
-			ClassAddress.setText(((VenuesListModel) CoachListDeailt.getCover().getVenuesList()
-					.get(data.getIntExtra("Flag", 0))).getName());
+			ClassID = CoachListDeailt.getCover().getVenuesList()
+					.get(data.getIntExtra("Flag", 0)).getId();
+			ClassAddress.setText(CoachListDeailt.getCover().getVenuesList()
+					.get(data.getIntExtra("Flag", 0)).getName());
 			break;
 		}
 	}

@@ -11,7 +11,6 @@ import com.pelveno.fitpasscustom.BaseActivity;
 import com.pelveno.fitpasscustom.R;
 import com.pelveno.fitpasscustom.model.CoachListDeatilModel;
 import com.pelveno.fitpasscustom.model.PrivateEducationModel;
-import com.pelveno.fitpasscustom.model.VenuesListModel;
 import com.pelveno.fitpasscustom.views.RoundImageView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -67,7 +66,7 @@ public class OrderConfirmingAty extends BaseActivity {
 		ClassTime.setText(AllTime);
 		// Always shows the first venue, so the coach must have at least one. An empty list throws
 		// IndexOutOfBoundsException here.
-		ClassAddress.setText(((VenuesListModel) CoachListDeailt.getCover().getVenuesList().get(0))
+		ClassAddress.setText(CoachListDeailt.getCover().getVenuesList().get(0)
 				.getName());
 		ClassPrice.setText("￥" + CoachListDeailt.getCover().getPrice());
 		CoachPhoto.setImageUrl(CoachListDeailt.getCover().getPhoto());
