@@ -564,8 +564,7 @@ public class CoachDetailAty extends BaseActivity implements APICallBack,
 		option.inJustDecodeBounds = false;
 		Bitmap mBitmap = BitmapFactory
 				.decodeResource(getResources(), id, option);
-		Bitmap temp = ThumbnailUtils.extractThumbnail(mBitmap, 480, 800);
-		return temp;
+		return ThumbnailUtils.extractThumbnail(mBitmap, 480, 800);
 	}
 
 	@Override

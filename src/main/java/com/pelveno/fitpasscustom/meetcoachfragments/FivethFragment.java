@@ -26,8 +26,7 @@ public class FivethFragment extends BaseFragment {
 	 */
 	public static FivethFragment MyFragment(Bundle bun) {
 		FivethFragment Myfragment = new FivethFragment();
-		Bundle bundle = bun;
-		Myfragment.setArguments(bundle);
+		Myfragment.setArguments(bun);
 		return Myfragment;
 	}
 

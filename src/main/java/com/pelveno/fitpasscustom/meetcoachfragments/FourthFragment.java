@@ -26,8 +26,7 @@ public class FourthFragment extends BaseFragment {
 	 */
 	public static FourthFragment MyFragment(Bundle bun) {
 		FourthFragment Myfragment = new FourthFragment();
-		Bundle bundle = bun;
-		Myfragment.setArguments(bundle);
+		Myfragment.setArguments(bun);
 		return Myfragment;
 	}
 

@@ -26,8 +26,7 @@ public class SevenFragment extends BaseFragment {
 	 */
 	public static SevenFragment MyFragment(Bundle bun) {
 		SevenFragment Myfragment = new SevenFragment();
-		Bundle bundle = bun;
-		Myfragment.setArguments(bundle);
+		Myfragment.setArguments(bun);
 		return Myfragment;
 	}
 

@@ -26,8 +26,7 @@ public class SexFragment extends BaseFragment {
 	 */
 	public static SexFragment MyFragment(Bundle bun) {
 		SexFragment Myfragment = new SexFragment();
-		Bundle bundle = bun;
-		Myfragment.setArguments(bundle);
+		Myfragment.setArguments(bun);
 		return Myfragment;
 	}
 

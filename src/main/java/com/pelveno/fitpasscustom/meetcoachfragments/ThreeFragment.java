@@ -29,8 +29,7 @@ public class ThreeFragment extends BaseFragment {
 	 */
 	public static ThreeFragment MyFragment(Bundle bun) {
 		ThreeFragment Myfragment = new ThreeFragment();
-		Bundle bundle = bun;
-		Myfragment.setArguments(bundle);
+		Myfragment.setArguments(bun);
 		return Myfragment;
 	}
 

@@ -27,8 +27,7 @@ public class TodayFragment extends BaseFragment {
 	 */
 	public static TodayFragment MyFragment(Bundle bun) {
 		TodayFragment Myfragment = new TodayFragment();
-		Bundle bundle = bun;
-		Myfragment.setArguments(bundle);
+		Myfragment.setArguments(bun);
 		return Myfragment;
 	}
 

@@ -28,8 +28,7 @@ public class TomorrowFragment extends BaseFragment {
      */
     public static TomorrowFragment MyFragment(Bundle args) {
         TomorrowFragment Myfragment = new TomorrowFragment();
-        Bundle bundle = args;
-        Myfragment.setArguments(bundle);
+        Myfragment.setArguments(args);
         return Myfragment;
     }
 
