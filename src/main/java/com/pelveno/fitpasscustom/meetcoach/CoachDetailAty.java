@@ -42,6 +42,7 @@ import com.pelveno.fitpasscustom.model.CoachListDeatilModel;
 import com.pelveno.fitpasscustom.model.PrivateListModel;
 import com.pelveno.fitpasscustom.model.SpecialityModel;
 import com.pelveno.fitpasscustom.network.APICallBack;
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.parser.CoachListParser;
 import com.pelveno.fitpasscustom.util.SettingUtils;
@@ -624,7 +625,7 @@ public class CoachDetailAty extends BaseActivity implements APICallBack,
 		// response.
 		lockScreen(true);
 		request.getCityCoachDetails(
-				1022, ToKen,
+				APIKey.COACHDETAILS, ToKen,
 				CoachId + "");
 	}
 
@@ -636,7 +637,7 @@ public class CoachDetailAty extends BaseActivity implements APICallBack,
 		if (Flag_Intent == 0) {
 			lockScreen(true);
 			request.getCityCoachDetails(
-					1022, ToKen, CoachId
+					APIKey.COACHDETAILS, ToKen, CoachId
 							+ "");
 		}
 		Flag_Intent = 0;
@@ -796,7 +797,7 @@ public class CoachDetailAty extends BaseActivity implements APICallBack,
 	public void apiOnSuccess(int key, String strMsg) {
 		super.apiOnSuccess(key, strMsg);
 		switch (key) {
-		case 1022:
+		case APIKey.COACHDETAILS:
 			Log.e("教练详情", "教练详情=" + strMsg);
 			try {
 				CoachListParser Json = gson.fromJson(strMsg,

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.pelveno.fitpasscustom.BaseActivity;
 import com.pelveno.fitpasscustom.ChatAty;
 import com.pelveno.fitpasscustom.R;
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.util.SettingUtils;
 import com.pelveno.fitpasscustom.util.TimeUtils;
@@ -224,7 +225,7 @@ public class CoachOrderDetailStepOneAty extends BaseActivity implements OnClickL
     					// The screen stays locked until the response is parsed and releaseScreen
     					// runs.
     					lockScreen(true);
-    					request.CancelOrder(1027,ToKen,bundle.getString("privateEducationId"));
+    					request.CancelOrder(APIKey.CANCLEORDER,ToKen,bundle.getString("privateEducationId"));
     				}
     			});
     			dialog.show();
@@ -236,7 +237,7 @@ public class CoachOrderDetailStepOneAty extends BaseActivity implements OnClickL
     				@Override
     				public void onClick(View v) {
     					lockScreen(true);
-    					request.CancelOrder(1027, ToKen, bundle.getString("privateEducationId"));
+    					request.CancelOrder(APIKey.CANCLEORDER, ToKen, bundle.getString("privateEducationId"));
     				}
     			});
     			dialog.show();
@@ -248,7 +249,7 @@ public class CoachOrderDetailStepOneAty extends BaseActivity implements OnClickL
     				@Override
     				public void onClick(View v) {
     					lockScreen(true);
-    					request.OrderEnd(1028, ToKen, bundle.getString("privateEducationId"));
+    					request.OrderEnd(APIKey.ORDEREND, ToKen, bundle.getString("privateEducationId"));
     				}
     			});
     			dialog.show();
@@ -268,11 +269,11 @@ public class CoachOrderDetailStepOneAty extends BaseActivity implements OnClickL
     	super.apiOnSuccess(key, strMsg);
     	// Only 1027 and 1028 are handled here, and any other key is ignored.
     	switch (key) {
-		case 1027:
+		case APIKey.CANCLEORDER:
 			Log.e("取消私教", "取消私教="+strMsg);
 			parserJSONString_1(strMsg);
 			break;
-		case 1028:
+		case APIKey.ORDEREND:
 			Log.e("私教结束", "私教结束="+strMsg);
 			parserJSONString_2(strMsg);
 			break;

@@ -21,6 +21,7 @@ import com.pelveno.fitpasscustom.R;
 import com.pelveno.fitpasscustom.model.CoachListDeatilModel;
 import com.pelveno.fitpasscustom.model.PrivateEducationModel;
 import com.pelveno.fitpasscustom.network.APICallBack;
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.parser.PrivateEducationParser;
 import com.pelveno.fitpasscustom.util.SettingUtils;
@@ -175,7 +176,7 @@ public class OrderAtPerAty extends BaseActivity implements APICallBack, DialogIn
 				lockScreen(true);
 				// Key 1025 must match the case in apiOnSuccess. ClassID is null here if the coach
 				// has no venues and none was picked.
-				request.SetUpPrivateCoachIndent(1025, ToKen, privateEducationId,
+				request.SetUpPrivateCoachIndent(APIKey.SETUPCOACHINDENT, ToKen, privateEducationId,
 						ClassID, CoachListDeailt.getCover().getPrice());
 			} else {
 				showShortToast("请您先登录后在预约教练");
@@ -275,7 +276,7 @@ public class OrderAtPerAty extends BaseActivity implements APICallBack, DialogIn
 		super.apiOnSuccess(key, strMsg);
 		switch (key) {
 		// 创建私教预约
-		case 1025:
+		case APIKey.SETUPCOACHINDENT:
 			Log.e("创建私教订单", "创建私教订单=" + strMsg);
 			try {
 				PrivateEducationParser Json = gson.fromJson(strMsg,

@@ -25,6 +25,7 @@ import com.pelveno.fitpasscustom.meetcoach.OrderConfirmedAty;
 import com.pelveno.fitpasscustom.model.MyCoachListDetailsModel;
 import com.pelveno.fitpasscustom.model.PrivateListModel;
 import com.pelveno.fitpasscustom.network.APICallBack;
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.parser.CoachListDetailsParser;
 import com.pelveno.fitpasscustom.util.SettingUtils;
@@ -198,7 +199,7 @@ public class AllFitAdapter extends BaseAdapter implements APICallBack {
                                                 null);
                                 // 1026 is the key apiOnSuccess switches on, so change both
                                 // together.
-                                request.CheckPrivateCoachIndentDetails(1026,
+                                request.CheckPrivateCoachIndentDetails(APIKey.CHECKPRIVATECOACHINDENT,
                                         list.getPrivateEducationId(), ToKen);
                             }
                         } else {
@@ -309,7 +310,7 @@ public class AllFitAdapter extends BaseAdapter implements APICallBack {
     public void apiOnSuccess(int key, String strMsg) {
         // Only key 1026 is handled.
         switch (key) {
-            case 1026:
+            case APIKey.CHECKPRIVATECOACHINDENT:
                 Log.e("KS查看订单详情", "KS查看订单详情=" + strMsg);
                 CoachListDetailsParser Json2 = gson.fromJson(strMsg,
                         CoachListDetailsParser.class);
