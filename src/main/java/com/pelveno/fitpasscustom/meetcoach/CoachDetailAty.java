@@ -729,10 +729,10 @@ public class CoachDetailAty extends BaseActivity implements APICallBack,
 			// getStartTime must be a numeric string here and paserDayTime's result must parse as
 			// an int. Otherwise the exception ends the whole handler message. For example, a
 			// result of "07" becomes "7" and matches label "7".
-			String str1 = TimeUtils.paserDayTime(Long.parseLong(privatelist
+			String startDay = TimeUtils.paserDayTime(Long.parseLong(privatelist
 					.getStartTime()));
-			String str = String.valueOf(Integer.parseInt(str1));
-			Log.e("时间1", str1);
+			String str = String.valueOf(Integer.parseInt(startDay));
+			Log.e("时间1", startDay);
 			Log.e("时间1", str);
 			if (str.equals(mtv_date[0].getText())) {
 				Log.e("控件时间1", mtv_date[0].getText().toString());

@@ -100,33 +100,33 @@ public class AllFitAdapter extends BaseAdapter implements APICallBack {
         // Every model is checked against this position. A cell with no matching model keeps the
         // layout's default look and gets no click listeners. Start hours before 8 or after 19
         // match no cell. If two models share an hour, the later one's settings and listeners win.
-        for (final PrivateListModel list : list0) {
+        for (final PrivateListModel slot : list0) {
             // A start time that is not a number throws NumberFormatException here. For example, a
             // slot starting at 14:00 gives 14 minus 8, which is 6, the "14:00-15:00" cell.
-            String str = TimeUtils.paserTimeHH(Long.parseLong(list
+            String str = TimeUtils.paserTimeHH(Long.parseLong(slot
                     .getStartTime()));
             // Slots start at 8:00, so hour minus 8 is the grid position
             if (Integer.parseInt(str) - 8 == position) {
                 // A null status throws here. A status other than open, request or reserved leaves
                 // the cell's look unchanged, but the cell still gets both listeners.
-                if (list.getStatus().equals("open")) {
+                if (slot.getStatus().equals("open")) {
                     text_action.setText("预订");
                     text_action.setTextColor(mContext.getResources().getColor(
                             R.color.start_color));
                     wait_bg.setImageResource(R.drawable.training_date_btn_1);
-                } else if (list.getStatus().equals("request")) {
+                } else if (slot.getStatus().equals("request")) {
                     // Requested and reserved slots both hide the label and show the booked
                     // member's photo, or the placeholder when the photo is empty.
                     text_action.setVisibility(View.GONE);
-                    if (!TextUtils.isEmpty(list.getPhoto())) {
-                        wait_bg.setImageUrl(list.getPhoto());
+                    if (!TextUtils.isEmpty(slot.getPhoto())) {
+                        wait_bg.setImageUrl(slot.getPhoto());
                     } else {
                         wait_bg.setImageResource(R.drawable.personal_head_tip);
                     }
-                } else if (list.getStatus().equals("reserved")) {
+                } else if (slot.getStatus().equals("reserved")) {
                     text_action.setVisibility(View.GONE);
-                    if (!TextUtils.isEmpty(list.getPhoto())) {
-                        wait_bg.setImageUrl(list.getPhoto());
+                    if (!TextUtils.isEmpty(slot.getPhoto())) {
+                        wait_bg.setImageUrl(slot.getPhoto());
                     } else {
                         wait_bg.setImageResource(R.drawable.personal_head_tip);
                     }
@@ -154,11 +154,11 @@ public class AllFitAdapter extends BaseAdapter implements APICallBack {
                             intent.putExtra("Time", text_time.getText()
                                     .toString());
                             intent.putExtra("PrivateEducationId",
-                                    list.getPrivateEducationId());
+                                    slot.getPrivateEducationId());
                             intent.putExtra("MSECONDS",
-                                    Long.parseLong(list.getStartTime()));
+                                    Long.parseLong(slot.getStartTime()));
                              Log.e("时间",
-                            		 Long.parseLong(list.getStartTime())+"----"
+                            		 Long.parseLong(slot.getStartTime())+"----"
                                     );
                             // Must come before startActivity, because extras added after the
                             // launch do not reach the new activity.
@@ -187,12 +187,12 @@ public class AllFitAdapter extends BaseAdapter implements APICallBack {
                             if (SettingUtils
                                     .getInstance(mContext)
                                     .getValue("HEADPHOTO", null)
-                                    .equals(list.getPhoto())) {
+                                    .equals(slot.getPhoto())) {
                                 CoachDetailAty.Flag_Intent = 1;
                                 ((BaseActivity) mContext).lockScreen(true);
                                 // Kept in a field because the response callback carries only the
                                 // key. getIntent and getBundle read it from here.
-                                PrivateEducationId = list.getPrivateEducationId();
+                                PrivateEducationId = slot.getPrivateEducationId();
                                 String ToKen = SettingUtils
                                         .getInstance(mContext)
                                         .getValue("access_token",
@@ -200,7 +200,7 @@ public class AllFitAdapter extends BaseAdapter implements APICallBack {
                                 // 1026 is the key apiOnSuccess switches on, so change both
                                 // together.
                                 request.CheckPrivateCoachIndentDetails(APIKey.CHECKPRIVATECOACHINDENT,
-                                        list.getPrivateEducationId(), ToKen);
+                                        slot.getPrivateEducationId(), ToKen);
                             }
                         } else {
                             Toast.makeText(mContext, "你还未登录，请先登陆", Toast.LENGTH_SHORT).show();
