@@ -42,6 +42,7 @@ import com.pelveno.fitpasscustom.model.CoachListDeatilModel;
 import com.pelveno.fitpasscustom.model.PrivateListModel;
 import com.pelveno.fitpasscustom.model.SpecialityModel;
 import com.pelveno.fitpasscustom.network.APICallBack;
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.parser.CoachListParser;
 import com.pelveno.fitpasscustom.util.SettingUtils;
@@ -564,8 +565,7 @@ public class CoachDetailAty extends BaseActivity implements APICallBack,
 		option.inJustDecodeBounds = false;
 		Bitmap mBitmap = BitmapFactory
 				.decodeResource(getResources(), id, option);
-		Bitmap temp = ThumbnailUtils.extractThumbnail(mBitmap, 480, 800);
-		return temp;
+		return ThumbnailUtils.extractThumbnail(mBitmap, 480, 800);
 	}
 
 	@Override
@@ -625,7 +625,7 @@ public class CoachDetailAty extends BaseActivity implements APICallBack,
 		// response.
 		lockScreen(true);
 		request.getCityCoachDetails(
-				1022, ToKen,
+				APIKey.COACHDETAILS, ToKen,
 				CoachId + "");
 	}
 
@@ -637,7 +637,7 @@ public class CoachDetailAty extends BaseActivity implements APICallBack,
 		if (Flag_Intent == 0) {
 			lockScreen(true);
 			request.getCityCoachDetails(
-					1022, ToKen, CoachId
+					APIKey.COACHDETAILS, ToKen, CoachId
 							+ "");
 		}
 		Flag_Intent = 0;
@@ -729,10 +729,10 @@ public class CoachDetailAty extends BaseActivity implements APICallBack,
 			// getStartTime must be a numeric string here and paserDayTime's result must parse as
 			// an int. Otherwise the exception ends the whole handler message. For example, a
 			// result of "07" becomes "7" and matches label "7".
-			String str1 = TimeUtils.paserDayTime(Long.parseLong(privatelist
+			String startDay = TimeUtils.paserDayTime(Long.parseLong(privatelist
 					.getStartTime()));
-			String str = String.valueOf(Integer.parseInt(str1));
-			Log.e("时间1", str1);
+			String str = String.valueOf(Integer.parseInt(startDay));
+			Log.e("时间1", startDay);
 			Log.e("时间1", str);
 			if (str.equals(mtv_date[0].getText())) {
 				Log.e("控件时间1", mtv_date[0].getText().toString());
@@ -797,7 +797,7 @@ public class CoachDetailAty extends BaseActivity implements APICallBack,
 	public void apiOnSuccess(int key, String strMsg) {
 		super.apiOnSuccess(key, strMsg);
 		switch (key) {
-		case 1022:
+		case APIKey.COACHDETAILS:
 			Log.e("教练详情", "教练详情=" + strMsg);
 			try {
 				CoachListParser Json = gson.fromJson(strMsg,

@@ -20,8 +20,8 @@ import com.pelveno.fitpasscustom.MainActivity;
 import com.pelveno.fitpasscustom.R;
 import com.pelveno.fitpasscustom.model.CoachListDeatilModel;
 import com.pelveno.fitpasscustom.model.PrivateEducationModel;
-import com.pelveno.fitpasscustom.model.VenuesListModel;
 import com.pelveno.fitpasscustom.network.APICallBack;
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.parser.PrivateEducationParser;
 import com.pelveno.fitpasscustom.util.SettingUtils;
@@ -176,7 +176,7 @@ public class OrderAtPerAty extends BaseActivity implements APICallBack, DialogIn
 				lockScreen(true);
 				// Key 1025 must match the case in apiOnSuccess. ClassID is null here if the coach
 				// has no venues and none was picked.
-				request.SetUpPrivateCoachIndent(1025, ToKen, privateEducationId,
+				request.SetUpPrivateCoachIndent(APIKey.SETUPCOACHINDENT, ToKen, privateEducationId,
 						ClassID, CoachListDeailt.getCover().getPrice());
 			} else {
 				showShortToast("请您先登录后在预约教练");
@@ -224,8 +224,8 @@ public class OrderAtPerAty extends BaseActivity implements APICallBack, DialogIn
 		CoachName.setText(CoachListDeailt.getCover().getName());
 		ClassTime.setText(BigTime + " " + Time);
 		if (CoachListDeailt.getCover().getVenuesList().size() > 0) {
-			ClassAddress.setText(((VenuesListModel) CoachListDeailt.getCover().getVenuesList()
-					.get(0)).getName());
+			ClassAddress.setText(CoachListDeailt.getCover().getVenuesList()
+					.get(0).getName());
 		}
 		if (StarTime - Utils.getPresentTime() < 0) {
 			mbtn_sure.setBackgroundResource(R.drawable.class_detail_btn_on_1);
@@ -238,7 +238,7 @@ public class OrderAtPerAty extends BaseActivity implements APICallBack, DialogIn
 		if (CoachListDeailt.getCover().getVenuesList().size() > 0) {
 			// Default to the first venue, the same one whose name is shown above, so the sent ID
 			// matches the displayed address.
-			ClassID = ((VenuesListModel) CoachListDeailt.getCover().getVenuesList().get(0)).getId();
+			ClassID = CoachListDeailt.getCover().getVenuesList().get(0).getId();
 		}
 		mtv_back.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -258,10 +258,10 @@ public class OrderAtPerAty extends BaseActivity implements APICallBack, DialogIn
 		case RESULT_OK:
 			// Flag is the index into the same venue list passed to CoachPlacesAty, and defaults to
 			// 0. ID and address are both read at this index so they stay paired.
-			ClassID = ((VenuesListModel) CoachListDeailt.getCover().getVenuesList()
-					.get(data.getIntExtra("Flag", 0))).getId();
-			ClassAddress.setText(((VenuesListModel) CoachListDeailt.getCover().getVenuesList()
-					.get(data.getIntExtra("Flag", 0))).getName());
+			ClassID = CoachListDeailt.getCover().getVenuesList()
+					.get(data.getIntExtra("Flag", 0)).getId();
+			ClassAddress.setText(CoachListDeailt.getCover().getVenuesList()
+					.get(data.getIntExtra("Flag", 0)).getName());
 			break;
 		}
 	}
@@ -276,7 +276,7 @@ public class OrderAtPerAty extends BaseActivity implements APICallBack, DialogIn
 		super.apiOnSuccess(key, strMsg);
 		switch (key) {
 		// 创建私教预约
-		case 1025:
+		case APIKey.SETUPCOACHINDENT:
 			Log.e("创建私教订单", "创建私教订单=" + strMsg);
 			try {
 				PrivateEducationParser Json = gson.fromJson(strMsg,
