@@ -37,6 +37,7 @@ import com.pelveno.fitpasscustom.meetcoach.CoachDetailAty;
 import com.pelveno.fitpasscustom.meetcoach.MapAty;
 import com.pelveno.fitpasscustom.meetcoach.MetCoachAdp;
 import com.pelveno.fitpasscustom.meetcoach.SeachCoachAty;
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.parser.PrivateCoachListParsing;
 import com.pelveno.fitpasscustom.util.LocationUtil;
@@ -215,11 +216,11 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
                         if (str2!=null){
                             lockScreen(true);
                             PrivateCoachList.clear();
-                            request.getPrivatecoachList(1024,type,area,String.valueOf(page),num,sortType,str2[1],str2[0]);
+                            request.getPrivatecoachList(APIKey.PRIVATECOACHLIST,type,area,String.valueOf(page),num,sortType,str2[1],str2[0]);
                         }else {
                             lockScreen(true);
                             PrivateCoachList.clear();
-                            request.getPrivatecoachList(1024,type,area,String.valueOf(page),num,sortType,null,null);
+                            request.getPrivatecoachList(APIKey.PRIVATECOACHLIST,type,area,String.valueOf(page),num,sortType,null,null);
                         }
                     }else {
                         releaseScreen();
@@ -404,7 +405,7 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
                 PrivateCoachList.clear();
                 no_teacher_hint.setVisibility(View.VISIBLE);
                 no_teacher_hint.setText("没有符合你要求的教练哦！");
-                request.getPrivatecoachList(1024, type, area, String.valueOf(page), num,sortType, str2[1], str2[0]);
+                request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, type, area, String.valueOf(page), num,sortType, str2[1], str2[0]);
 
             }
         });
@@ -445,7 +446,7 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
                 PrivateCoachList.clear();
                 no_teacher_hint.setVisibility(View.VISIBLE);
                 no_teacher_hint.setText("搜索教练中...");
-                request.getPrivatecoachList(1024,type,area,String.valueOf(page),num,sortType,str2[1],str2[0]);
+                request.getPrivatecoachList(APIKey.PRIVATECOACHLIST,type,area,String.valueOf(page),num,sortType,str2[1],str2[0]);
             }
         });
 
@@ -484,7 +485,7 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
                     PrivateCoachList.clear();
                     no_teacher_hint.setVisibility(View.VISIBLE);
                     no_teacher_hint.setText("搜索教练中...");
-                    request.getPrivatecoachList(1024, type, area, String.valueOf(page), num,sortType, str2[1], str2[0]);
+                    request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, type, area, String.valueOf(page), num,sortType, str2[1], str2[0]);
                 }
             }
         });
@@ -543,7 +544,7 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
                 PrivateCoachList.clear();
                 no_teacher_hint.setVisibility(View.VISIBLE);
                 no_teacher_hint.setText("搜索教练中...");
-                request.getPrivatecoachList(1024,type,area,String.valueOf(page),num,sortType,str2[1],str2[0]);
+                request.getPrivatecoachList(APIKey.PRIVATECOACHLIST,type,area,String.valueOf(page),num,sortType,str2[1],str2[0]);
 
             }
 
@@ -606,14 +607,14 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
                     PrivateCoachList.clear();
                     no_teacher_hint.setVisibility(View.VISIBLE);
                     no_teacher_hint.setText("搜索教练中...");
-                    request.getPrivatecoachList(1024, type, area, String.valueOf(page), num,sortType,str2[1],str2[0]);
+                    request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, type, area, String.valueOf(page), num,sortType,str2[1],str2[0]);
                 } else {
                     type = positiontype;
                     lockScreen(true);
                     PrivateCoachList.clear();
                     no_teacher_hint.setVisibility(View.VISIBLE);
                     no_teacher_hint.setText("搜索教练中...");
-                    request.getPrivatecoachList(1024, type, area, String.valueOf(page), num,sortType,str2[1],str2[0]);
+                    request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, type, area, String.valueOf(page), num,sortType,str2[1],str2[0]);
                 }
             }
 
@@ -657,7 +658,7 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
         super.apiOnSuccess(key, strMsg);
         switch (key) {
             //私人定制列表
-            case 1024:
+            case APIKey.PRIVATECOACHLIST:
                 Log.e("私教列表","私教列表="+strMsg);
                 Gson gson=new Gson();
                 PrivateCoachListParsing privatecoachlistparsing=gson.fromJson(strMsg, PrivateCoachListParsing.class);
@@ -701,7 +702,7 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
         PrivateCoachList.clear();
         no_teacher_hint.setVisibility(View.VISIBLE);
         no_teacher_hint.setText("刷新教练列表中...");
-        request.getPrivatecoachList(1024,type,area,String.valueOf(page),num,sortType,str2[1],str2[0]);
+        request.getPrivatecoachList(APIKey.PRIVATECOACHLIST,type,area,String.valueOf(page),num,sortType,str2[1],str2[0]);
     }
 
     @Override
@@ -716,7 +717,7 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
             // it back to 1.
             Flag=2;
             page = page + 1;
-            request.getPrivatecoachList(1024,type,area,String.valueOf(page),num,sortType,str2[1],str2[0]);
+            request.getPrivatecoachList(APIKey.PRIVATECOACHLIST,type,area,String.valueOf(page),num,sortType,str2[1],str2[0]);
         } else {
             showShortToast("没有更多数据！");
             mlistview.onLoadComplete();

@@ -20,6 +20,7 @@ import com.pelveno.fitpasscustom.me.BookingCoachAty;
 import com.pelveno.fitpasscustom.me.MyAllClassAty;
 import com.pelveno.fitpasscustom.me.My_SetUpActivity;
 import com.pelveno.fitpasscustom.me.NewEventAty;
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.util.SettingUtils;
 import com.pelveno.fitpasscustom.views.RoundImageView;
@@ -72,7 +73,7 @@ public class MeFgt extends BaseFragment {
             me_headcompanytv.setText("未登录");
             me_headimg.setImageResource(R.drawable.no_login_head);
         } else {
-            request.getUserInfo(1030, ToKen);
+            request.getUserInfo(APIKey.OBTAIN_HEAD, ToKen);
         }
     }
 
@@ -105,7 +106,7 @@ public class MeFgt extends BaseFragment {
     public void apiOnSuccess(int key, String strMsg) {
         super.apiOnSuccess(key, strMsg);
         switch (key) {
-            case 1030:
+            case APIKey.OBTAIN_HEAD:
                 Log.e("用户信息", "用户信息=" + strMsg);
                 try {
                     JSONObject obj = new JSONObject(strMsg);

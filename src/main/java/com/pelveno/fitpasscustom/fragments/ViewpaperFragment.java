@@ -27,6 +27,7 @@ import com.pelveno.fitpasscustom.adapter.choiceclassAdapter_6;
 import com.pelveno.fitpasscustom.adapter.choiceclassAdapter_7;
 import com.pelveno.fitpasscustom.model.ClassListModel;
 import com.pelveno.fitpasscustom.network.APICallBack;
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.parser.ClassListParsing;
 import com.pelveno.fitpasscustom.util.ChoiceClassScreenCallBack;
@@ -230,7 +231,7 @@ public class ViewpaperFragment extends BaseFragment implements
         super.apiOnSuccess(key, strMsg);
         switch (key) {
             // Request id 1013 is used by every getTuanClassList call in this class.
-            case 1013: // 团课列表
+            case APIKey.TUANCLASSLIST: // 团课列表
                 Log.e("团课列表", "团课列表="+strMsg);
                 Gson gson = new Gson();
                 ClassListParsing parsing_1;
@@ -310,7 +311,7 @@ public class ViewpaperFragment extends BaseFragment implements
                 if (choiceclassAdapter_1.TuanClasslist_1.size() == 0) {
                     lockScreen(true);
                     String[] appointTime1 = Utils.getAppointTime(0);
-                    request.getTuanClassList(1013, appointTime1[0],
+                    request.getTuanClassList(APIKey.TUANCLASSLIST, appointTime1[0],
                             appointTime1[1], type, area, page, num);
                 }
 
@@ -322,7 +323,7 @@ public class ViewpaperFragment extends BaseFragment implements
 
                 if (choiceclassAdapter_2.TuanClasslist_2.size() == 0) {
                     String[] appointTime2 = Utils.getAppointTime(1);
-                    request.getTuanClassList(1013, appointTime2[0],
+                    request.getTuanClassList(APIKey.TUANCLASSLIST, appointTime2[0],
                             appointTime2[1], type, area, page, num);
                 }
 
@@ -334,7 +335,7 @@ public class ViewpaperFragment extends BaseFragment implements
 
                 if (choiceclassAdapter_3.TuanClasslist_3.size() == 0) {
                     String[] appointTime3 = Utils.getAppointTime(2);
-                    request.getTuanClassList(1013, appointTime3[0],
+                    request.getTuanClassList(APIKey.TUANCLASSLIST, appointTime3[0],
                             appointTime3[1], type, area, page, num);
                 }
 
@@ -346,7 +347,7 @@ public class ViewpaperFragment extends BaseFragment implements
 
                 if (choiceclassAdapter_4.TuanClasslist_4.size() == 0) {
                     String[] appointTime4 = Utils.getAppointTime(3);
-                    request.getTuanClassList(1013, appointTime4[0],
+                    request.getTuanClassList(APIKey.TUANCLASSLIST, appointTime4[0],
                             appointTime4[1], type, area, page, num);
                 }
                 break;
@@ -357,7 +358,7 @@ public class ViewpaperFragment extends BaseFragment implements
 
                 if (choiceclassAdapter_5.TuanClasslist_5.size() == 0) {
                     String[] appointTime5 = Utils.getAppointTime(4);
-                    request.getTuanClassList(1013, appointTime5[0],
+                    request.getTuanClassList(APIKey.TUANCLASSLIST, appointTime5[0],
                             appointTime5[1], type, area, page, num);
                 }
                 break;
@@ -368,7 +369,7 @@ public class ViewpaperFragment extends BaseFragment implements
 
                 if (choiceclassAdapter_6.TuanClasslist_6.size() == 0) {
                     String[] appointTime6 = Utils.getAppointTime(5);
-                    request.getTuanClassList(1013, appointTime6[0],
+                    request.getTuanClassList(APIKey.TUANCLASSLIST, appointTime6[0],
                             appointTime6[1], type, area, page, num);
                 }
                 break;
@@ -379,7 +380,7 @@ public class ViewpaperFragment extends BaseFragment implements
 
                 if (choiceclassAdapter_7.TuanClasslist_7.size() == 0) {
                     String[] appointTime7= Utils.getAppointTime(6);
-                    request.getTuanClassList(1013, appointTime7[0],
+                    request.getTuanClassList(APIKey.TUANCLASSLIST, appointTime7[0],
                             appointTime7[1], type, area, page, num);
                 }
                 break;
@@ -395,43 +396,43 @@ public class ViewpaperFragment extends BaseFragment implements
             case 0:
 
                 String[] appointTime1 = Utils.getAppointTime(0);
-                request.getTuanClassList(1013, appointTime1[0],
+                request.getTuanClassList(APIKey.TUANCLASSLIST, appointTime1[0],
                         appointTime1[1], type, area, null, num);
                 break;
             case 1:
 
                 String[] appointTime2 = Utils.getAppointTime(1);
-                request.getTuanClassList(1013, appointTime2[0],
+                request.getTuanClassList(APIKey.TUANCLASSLIST, appointTime2[0],
                         appointTime2[1], type, area, null, num);
                 break;
             case 2:
 
                 String[] appointTime3 = Utils.getAppointTime(2);
-                request.getTuanClassList(1013, appointTime3[0],
+                request.getTuanClassList(APIKey.TUANCLASSLIST, appointTime3[0],
                         appointTime3[1], type, area, null, num);
                 break;
             case 3:
 
                 String[] appointTime4 = Utils.getAppointTime(3);
-                request.getTuanClassList(1013, appointTime4[0],
+                request.getTuanClassList(APIKey.TUANCLASSLIST, appointTime4[0],
                         appointTime4[1], type, area, null, num);
                 break;
             case 4:
 
                 String[] appointTime5 = Utils.getAppointTime(4);
-                request.getTuanClassList(1013, appointTime5[0],
+                request.getTuanClassList(APIKey.TUANCLASSLIST, appointTime5[0],
                         appointTime5[1], type, area, null, num);
                 break;
             case 5:
 
                 String[] appointTime6 = Utils.getAppointTime(5);
-                request.getTuanClassList(1013, appointTime6[0],
+                request.getTuanClassList(APIKey.TUANCLASSLIST, appointTime6[0],
                         appointTime6[1], type, area, null, num);
                 break;
             case 6:
 
                 String[] appointTime7= Utils.getAppointTime(6);
-                request.getTuanClassList(1013, appointTime7[0],
+                request.getTuanClassList(APIKey.TUANCLASSLIST, appointTime7[0],
                         appointTime7[1], type, area, null, num);
                 break;
         }
@@ -481,43 +482,43 @@ public class ViewpaperFragment extends BaseFragment implements
             case 0:
 
                 String[] appointTime1 = Utils.getAppointTime(0);
-                request.getTuanClassList(1013, appointTime1[0],
+                request.getTuanClassList(APIKey.TUANCLASSLIST, appointTime1[0],
                         appointTime1[1], type, area, page, num);
                 break;
             case 1:
 
                 String[] appointTime2 = Utils.getAppointTime(1);
-                request.getTuanClassList(1013, appointTime2[0],
+                request.getTuanClassList(APIKey.TUANCLASSLIST, appointTime2[0],
                         appointTime2[1], type, area, page, num);
                 break;
             case 2:
 
                 String[] appointTime3 = Utils.getAppointTime(2);
-                request.getTuanClassList(1013, appointTime3[0],
+                request.getTuanClassList(APIKey.TUANCLASSLIST, appointTime3[0],
                         appointTime3[1], type, area, page, num);
                 break;
             case 3:
 
                 String[] appointTime4 = Utils.getAppointTime(3);
-                request.getTuanClassList(1013, appointTime4[0],
+                request.getTuanClassList(APIKey.TUANCLASSLIST, appointTime4[0],
                         appointTime4[1], type, area, page, num);
                 break;
             case 4:
 
                 String[] appointTime5 = Utils.getAppointTime(4);
-                request.getTuanClassList(1013, appointTime5[0],
+                request.getTuanClassList(APIKey.TUANCLASSLIST, appointTime5[0],
                         appointTime5[1], type, area, page, num);
                 break;
             case 5:
 
                 String[] appointTime6 = Utils.getAppointTime(5);
-                request.getTuanClassList(1013, appointTime6[0],
+                request.getTuanClassList(APIKey.TUANCLASSLIST, appointTime6[0],
                         appointTime6[1], type, area, page, num);
                 break;
             case 6:
 
                 String[] appointTime7= Utils.getAppointTime(6);
-                request.getTuanClassList(1013, appointTime7[0],
+                request.getTuanClassList(APIKey.TUANCLASSLIST, appointTime7[0],
                         appointTime7[1], type, area, page, num);
                 break;
         }
@@ -536,7 +537,7 @@ public class ViewpaperFragment extends BaseFragment implements
                 listView.setAdapter(Adapter_1);
                 lockScreen(true);
                 String[] appointTime1 = Utils.getAppointTime(0);
-                request.getTuanClassList(1013, appointTime1[0],
+                request.getTuanClassList(APIKey.TUANCLASSLIST, appointTime1[0],
                         appointTime1[1], type, area, null, num);
                 break;
             case 1:
@@ -546,7 +547,7 @@ public class ViewpaperFragment extends BaseFragment implements
                 listView.setAdapter(Adapter_2);
                 lockScreen(true);
                 String[] appointTime2 = Utils.getAppointTime(1);
-                request.getTuanClassList(1013, appointTime2[0],
+                request.getTuanClassList(APIKey.TUANCLASSLIST, appointTime2[0],
                         appointTime2[1], type, area, null, num);
                 break;
             case 2:
@@ -556,7 +557,7 @@ public class ViewpaperFragment extends BaseFragment implements
                 listView.setAdapter(Adapter_3);
                 lockScreen(true);
                 String[] appointTime3 = Utils.getAppointTime(2);
-                request.getTuanClassList(1013, appointTime3[0],
+                request.getTuanClassList(APIKey.TUANCLASSLIST, appointTime3[0],
                         appointTime3[1], type, area, null, num);
                 break;
             case 3:
@@ -566,7 +567,7 @@ public class ViewpaperFragment extends BaseFragment implements
                 listView.setAdapter(Adapter_4);
                 lockScreen(true);
                 String[] appointTime4 = Utils.getAppointTime(3);
-                request.getTuanClassList(1013, appointTime4[0],
+                request.getTuanClassList(APIKey.TUANCLASSLIST, appointTime4[0],
                         appointTime4[1], type, area, null, num);
                 break;
             case 4:
@@ -576,7 +577,7 @@ public class ViewpaperFragment extends BaseFragment implements
                 listView.setAdapter(Adapter_5);
                 lockScreen(true);
                 String[] appointTime5 = Utils.getAppointTime(4);
-                request.getTuanClassList(1013, appointTime5[0],
+                request.getTuanClassList(APIKey.TUANCLASSLIST, appointTime5[0],
                         appointTime5[1], type, area, null, num);
                 break;
             case 5:
@@ -586,7 +587,7 @@ public class ViewpaperFragment extends BaseFragment implements
                 listView.setAdapter(Adapter_6);
                 lockScreen(true);
                 String[] appointTime6 = Utils.getAppointTime(5);
-                request.getTuanClassList(1013, appointTime6[0],
+                request.getTuanClassList(APIKey.TUANCLASSLIST, appointTime6[0],
                         appointTime6[1], type, area, null, num);
                 break;
             case 6:
@@ -596,7 +597,7 @@ public class ViewpaperFragment extends BaseFragment implements
                 listView.setAdapter(Adapter_7);
                 lockScreen(true);
                 String[] appointTime7= Utils.getAppointTime(6);
-                request.getTuanClassList(1013, appointTime7[0],
+                request.getTuanClassList(APIKey.TUANCLASSLIST, appointTime7[0],
                         appointTime7[1], type, area, null, num);
                 break;
         }
