@@ -88,7 +88,7 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
      * Filled by the location callback. Until the first fix arrives both slots are null, so a
      * filter picked before then sends null coordinates.
      */
-    private String [] str2 = new String [2];
+    private String [] lngLat = new String [2];
 
     private Boolean[] booleans = new Boolean[3];
 
@@ -213,10 +213,10 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
                     // The adapter's list is static and outlives this fragment, so returning to a
                     // populated list skips the fetch and only releases the screen.
                     if (MetCoachAdp.PrivatecoachList.size()==0){
-                        if (str2!=null){
+                        if (lngLat!=null){
                             lockScreen(true);
                             PrivateCoachList.clear();
-                            request.getPrivatecoachList(APIKey.PRIVATECOACHLIST,type,area,String.valueOf(page),num,sortType,str2[1],str2[0]);
+                            request.getPrivatecoachList(APIKey.PRIVATECOACHLIST,type,area,String.valueOf(page),num,sortType,lngLat[1],lngLat[0]);
                         }else {
                             lockScreen(true);
                             PrivateCoachList.clear();
@@ -315,7 +315,7 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
                 String str1 = locationUtil.getLaAndLo(arg0);
                 // The location string is split on the comma into two parts; every request passes
                 // index 1 before index 0.
-                str2 = str1.split(",");
+                lngLat = str1.split(",");
                 handler.sendEmptyMessage(0);
                 // Location is stopped after the first result is handled, so the automatic list
                 // fetch happens once per LatAndLng call.
@@ -405,7 +405,7 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
                 PrivateCoachList.clear();
                 no_teacher_hint.setVisibility(View.VISIBLE);
                 no_teacher_hint.setText("没有符合你要求的教练哦！");
-                request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, type, area, String.valueOf(page), num,sortType, str2[1], str2[0]);
+                request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, type, area, String.valueOf(page), num,sortType, lngLat[1], lngLat[0]);
 
             }
         });
@@ -446,7 +446,7 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
                 PrivateCoachList.clear();
                 no_teacher_hint.setVisibility(View.VISIBLE);
                 no_teacher_hint.setText("搜索教练中...");
-                request.getPrivatecoachList(APIKey.PRIVATECOACHLIST,type,area,String.valueOf(page),num,sortType,str2[1],str2[0]);
+                request.getPrivatecoachList(APIKey.PRIVATECOACHLIST,type,area,String.valueOf(page),num,sortType,lngLat[1],lngLat[0]);
             }
         });
 
@@ -485,7 +485,7 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
                     PrivateCoachList.clear();
                     no_teacher_hint.setVisibility(View.VISIBLE);
                     no_teacher_hint.setText("搜索教练中...");
-                    request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, type, area, String.valueOf(page), num,sortType, str2[1], str2[0]);
+                    request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, type, area, String.valueOf(page), num,sortType, lngLat[1], lngLat[0]);
                 }
             }
         });
@@ -544,7 +544,7 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
                 PrivateCoachList.clear();
                 no_teacher_hint.setVisibility(View.VISIBLE);
                 no_teacher_hint.setText("搜索教练中...");
-                request.getPrivatecoachList(APIKey.PRIVATECOACHLIST,type,area,String.valueOf(page),num,sortType,str2[1],str2[0]);
+                request.getPrivatecoachList(APIKey.PRIVATECOACHLIST,type,area,String.valueOf(page),num,sortType,lngLat[1],lngLat[0]);
 
             }
 
@@ -607,14 +607,14 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
                     PrivateCoachList.clear();
                     no_teacher_hint.setVisibility(View.VISIBLE);
                     no_teacher_hint.setText("搜索教练中...");
-                    request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, type, area, String.valueOf(page), num,sortType,str2[1],str2[0]);
+                    request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, type, area, String.valueOf(page), num,sortType,lngLat[1],lngLat[0]);
                 } else {
                     type = positiontype;
                     lockScreen(true);
                     PrivateCoachList.clear();
                     no_teacher_hint.setVisibility(View.VISIBLE);
                     no_teacher_hint.setText("搜索教练中...");
-                    request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, type, area, String.valueOf(page), num,sortType,str2[1],str2[0]);
+                    request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, type, area, String.valueOf(page), num,sortType,lngLat[1],lngLat[0]);
                 }
             }
 
@@ -702,7 +702,7 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
         PrivateCoachList.clear();
         no_teacher_hint.setVisibility(View.VISIBLE);
         no_teacher_hint.setText("刷新教练列表中...");
-        request.getPrivatecoachList(APIKey.PRIVATECOACHLIST,type,area,String.valueOf(page),num,sortType,str2[1],str2[0]);
+        request.getPrivatecoachList(APIKey.PRIVATECOACHLIST,type,area,String.valueOf(page),num,sortType,lngLat[1],lngLat[0]);
     }
 
     @Override
@@ -717,7 +717,7 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
             // it back to 1.
             Flag=2;
             page = page + 1;
-            request.getPrivatecoachList(APIKey.PRIVATECOACHLIST,type,area,String.valueOf(page),num,sortType,str2[1],str2[0]);
+            request.getPrivatecoachList(APIKey.PRIVATECOACHLIST,type,area,String.valueOf(page),num,sortType,lngLat[1],lngLat[0]);
         } else {
             showShortToast("没有更多数据！");
             mlistview.onLoadComplete();
