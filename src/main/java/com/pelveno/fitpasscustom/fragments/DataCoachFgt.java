@@ -312,10 +312,9 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
         locationUtil=new LocationUtil(getActivity(), new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation arg0) {
-                String str1 = locationUtil.getLaAndLo(arg0);
                 // The location string is split on the comma into two parts; every request passes
                 // index 1 before index 0.
-                lngLat = str1.split(",");
+                lngLat = locationUtil.getLaAndLo(arg0).split(",");
                 handler.sendEmptyMessage(0);
                 // Location is stopped after the first result is handled, so the automatic list
                 // fetch happens once per LatAndLng call.
