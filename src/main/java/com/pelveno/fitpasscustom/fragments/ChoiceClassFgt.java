@@ -94,7 +94,6 @@ public class ChoiceClassFgt extends BaseFragment implements View.OnClickListener
         ming_topRight.setImageResource(R.drawable.class_order_topbar_filtrate_btn);
         ming_topRight.setPadding(0, 0, 10, 0);
         ming_topRight.setOnClickListener(this);
-        new ViewpaperFragment();
         // The argument 0..6 matches the page position, so fragmentN is the page at position N-1.
         // Both click handlers below rely on this when they pick the fragment for the current page.
         fragment1= ViewpaperFragment.MyFragment(0);
