@@ -37,6 +37,7 @@ import com.pelveno.fitpasscustom.meetcoach.CoachDetailAty;
 import com.pelveno.fitpasscustom.meetcoach.MapAty;
 import com.pelveno.fitpasscustom.meetcoach.MetCoachAdp;
 import com.pelveno.fitpasscustom.meetcoach.SeachCoachAty;
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.parser.PrivateCoachListParsing;
 import com.pelveno.fitpasscustom.util.LocationUtil;
@@ -87,7 +88,7 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
      * Filled by the location callback. Until the first fix arrives both slots are null, so a
      * filter picked before then sends null coordinates.
      */
-    private String [] str2 = new String [2];
+    private String [] lngLat = new String [2];
 
     private Boolean[] booleans = new Boolean[3];
 
@@ -212,14 +213,14 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
                     // The adapter's list is static and outlives this fragment, so returning to a
                     // populated list skips the fetch and only releases the screen.
                     if (MetCoachAdp.PrivatecoachList.size()==0){
-                        if (str2!=null){
+                        if (lngLat!=null){
                             lockScreen(true);
                             PrivateCoachList.clear();
-                            request.getPrivatecoachList(1024,type,area,String.valueOf(page),num,sortType,str2[1],str2[0]);
+                            request.getPrivatecoachList(APIKey.PRIVATECOACHLIST,type,area,String.valueOf(page),num,sortType,lngLat[1],lngLat[0]);
                         }else {
                             lockScreen(true);
                             PrivateCoachList.clear();
-                            request.getPrivatecoachList(1024,type,area,String.valueOf(page),num,sortType,null,null);
+                            request.getPrivatecoachList(APIKey.PRIVATECOACHLIST,type,area,String.valueOf(page),num,sortType,null,null);
                         }
                     }else {
                         releaseScreen();
@@ -311,10 +312,9 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
         locationUtil=new LocationUtil(getActivity(), new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation arg0) {
-                String str1 = locationUtil.getLaAndLo(arg0);
                 // The location string is split on the comma into two parts; every request passes
                 // index 1 before index 0.
-                str2 = str1.split(",");
+                lngLat = locationUtil.getLaAndLo(arg0).split(",");
                 handler.sendEmptyMessage(0);
                 // Location is stopped after the first result is handled, so the automatic list
                 // fetch happens once per LatAndLng call.
@@ -404,7 +404,7 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
                 PrivateCoachList.clear();
                 no_teacher_hint.setVisibility(View.VISIBLE);
                 no_teacher_hint.setText("没有符合你要求的教练哦！");
-                request.getPrivatecoachList(1024, type, area, String.valueOf(page), num,sortType, str2[1], str2[0]);
+                request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, type, area, String.valueOf(page), num,sortType, lngLat[1], lngLat[0]);
 
             }
         });
@@ -445,7 +445,7 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
                 PrivateCoachList.clear();
                 no_teacher_hint.setVisibility(View.VISIBLE);
                 no_teacher_hint.setText("搜索教练中...");
-                request.getPrivatecoachList(1024,type,area,String.valueOf(page),num,sortType,str2[1],str2[0]);
+                request.getPrivatecoachList(APIKey.PRIVATECOACHLIST,type,area,String.valueOf(page),num,sortType,lngLat[1],lngLat[0]);
             }
         });
 
@@ -484,7 +484,7 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
                     PrivateCoachList.clear();
                     no_teacher_hint.setVisibility(View.VISIBLE);
                     no_teacher_hint.setText("搜索教练中...");
-                    request.getPrivatecoachList(1024, type, area, String.valueOf(page), num,sortType, str2[1], str2[0]);
+                    request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, type, area, String.valueOf(page), num,sortType, lngLat[1], lngLat[0]);
                 }
             }
         });
@@ -543,7 +543,7 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
                 PrivateCoachList.clear();
                 no_teacher_hint.setVisibility(View.VISIBLE);
                 no_teacher_hint.setText("搜索教练中...");
-                request.getPrivatecoachList(1024,type,area,String.valueOf(page),num,sortType,str2[1],str2[0]);
+                request.getPrivatecoachList(APIKey.PRIVATECOACHLIST,type,area,String.valueOf(page),num,sortType,lngLat[1],lngLat[0]);
 
             }
 
@@ -606,14 +606,14 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
                     PrivateCoachList.clear();
                     no_teacher_hint.setVisibility(View.VISIBLE);
                     no_teacher_hint.setText("搜索教练中...");
-                    request.getPrivatecoachList(1024, type, area, String.valueOf(page), num,sortType,str2[1],str2[0]);
+                    request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, type, area, String.valueOf(page), num,sortType,lngLat[1],lngLat[0]);
                 } else {
                     type = positiontype;
                     lockScreen(true);
                     PrivateCoachList.clear();
                     no_teacher_hint.setVisibility(View.VISIBLE);
                     no_teacher_hint.setText("搜索教练中...");
-                    request.getPrivatecoachList(1024, type, area, String.valueOf(page), num,sortType,str2[1],str2[0]);
+                    request.getPrivatecoachList(APIKey.PRIVATECOACHLIST, type, area, String.valueOf(page), num,sortType,lngLat[1],lngLat[0]);
                 }
             }
 
@@ -657,7 +657,7 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
         super.apiOnSuccess(key, strMsg);
         switch (key) {
             //私人定制列表
-            case 1024:
+            case APIKey.PRIVATECOACHLIST:
                 Log.e("私教列表","私教列表="+strMsg);
                 Gson gson=new Gson();
                 PrivateCoachListParsing privatecoachlistparsing=gson.fromJson(strMsg, PrivateCoachListParsing.class);
@@ -701,7 +701,7 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
         PrivateCoachList.clear();
         no_teacher_hint.setVisibility(View.VISIBLE);
         no_teacher_hint.setText("刷新教练列表中...");
-        request.getPrivatecoachList(1024,type,area,String.valueOf(page),num,sortType,str2[1],str2[0]);
+        request.getPrivatecoachList(APIKey.PRIVATECOACHLIST,type,area,String.valueOf(page),num,sortType,lngLat[1],lngLat[0]);
     }
 
     @Override
@@ -716,7 +716,7 @@ public class DataCoachFgt extends BaseFragment implements OnClickListener, OnDis
             // it back to 1.
             Flag=2;
             page = page + 1;
-            request.getPrivatecoachList(1024,type,area,String.valueOf(page),num,sortType,str2[1],str2[0]);
+            request.getPrivatecoachList(APIKey.PRIVATECOACHLIST,type,area,String.valueOf(page),num,sortType,lngLat[1],lngLat[0]);
         } else {
             showShortToast("没有更多数据！");
             mlistview.onLoadComplete();
