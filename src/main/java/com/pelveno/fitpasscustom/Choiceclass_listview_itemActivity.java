@@ -511,8 +511,7 @@ public class Choiceclass_listview_itemActivity extends BaseActivity implements V
 				OrderID = obj.getString("data");
 				handler.sendEmptyMessage(1);
 			} else if (Order_affirm.equals(206+"")) {
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(Choiceclass_listview_itemActivity.this, "订单不能重复购买", 0).show();
+					Toast.makeText(Choiceclass_listview_itemActivity.this, "订单不能重复购买", Toast.LENGTH_SHORT).show();
 				releaseScreen();
 				  }else if(Order_affirm.equals(106+"")){
 					  showShortToast("用户登录信息过期，请重新登录");
@@ -520,12 +519,12 @@ public class Choiceclass_listview_itemActivity extends BaseActivity implements V
 						// 106 is the handler message that opens the login screen.
 						handler.sendEmptyMessageDelayed(106, 10);
 				  }else {
-					  Toast.makeText(Choiceclass_listview_itemActivity.this, "订单购买异常", 0).show();
+					  Toast.makeText(Choiceclass_listview_itemActivity.this, "订单购买异常", Toast.LENGTH_SHORT).show();
 					  releaseScreen();
 				  }
 		} catch (JSONException e) {
 			e.printStackTrace();
-			Toast.makeText(Choiceclass_listview_itemActivity.this, "订单购买异常", 0).show();
+			Toast.makeText(Choiceclass_listview_itemActivity.this, "订单购买异常", Toast.LENGTH_SHORT).show();
 			releaseScreen();
 		}
 	}

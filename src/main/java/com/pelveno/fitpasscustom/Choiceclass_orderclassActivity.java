@@ -154,7 +154,7 @@ public class Choiceclass_orderclassActivity extends BaseActivity implements View
 				// parserJSONString sets State before sending message 0, so State is non-null here.
 				// Only code "0" counts as success.
 				if (State.equals("0")) {
-							Toast.makeText(Choiceclass_orderclassActivity.this, "订单结束成功", 0).show();
+							Toast.makeText(Choiceclass_orderclassActivity.this, "订单结束成功", Toast.LENGTH_SHORT).show();
 							showscreenpopuoWindow();
 							
 							timer = new Timer();
@@ -170,7 +170,7 @@ public class Choiceclass_orderclassActivity extends BaseActivity implements View
 								}
 							}, 3000, 6000);
 				}else {
-					Toast.makeText(Choiceclass_orderclassActivity.this, "订单结束异常", 0).show();
+					Toast.makeText(Choiceclass_orderclassActivity.this, "订单结束异常", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1:
