@@ -45,6 +45,7 @@ import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.sina.weibo.sdk.utils.Utility;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -692,13 +693,13 @@ public class Choiceclass_listview_itemActivity extends BaseActivity implements V
 	@Override
 	public void onResponse(BaseResponse baseResp) {
 		switch (baseResp.errCode) {
-		case 0: // 成功
+		case WBConstants.ErrorCode.ERR_OK: // 成功
 			Toast.makeText(this, "分享成功", Toast.LENGTH_LONG).show();
 			break;
-		case 1: // 取消
+		case WBConstants.ErrorCode.ERR_CANCEL: // 取消
 			Toast.makeText(this, "取消分享", Toast.LENGTH_LONG).show();
 			break;
-		case 2: // 失败
+		case WBConstants.ErrorCode.ERR_FAIL: // 失败
 			Toast.makeText(this, "分享失败" + "Error Message: " + baseResp.errMsg, Toast.LENGTH_LONG).show();
 			break;
 		}
