@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -392,7 +393,7 @@ public class Choiceclass_listview_itemActivity extends BaseActivity implements V
 			window.setContentView(R.layout.genderlayout_share);// 在这里写自己的布局
 			// The window is MATCH_PARENT wide and WRAP_CONTENT high, so the sheet spans the screen
 			// width at the bottom.
-			window.setLayout(-1, -2);
+			window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 			window.findViewById(R.id.dialog_wechatperson).setOnClickListener(
 					new View.OnClickListener() {
 						@Override

@@ -201,9 +201,8 @@ public class Choiceclass_order_endActivity extends BaseActivity implements View.
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; a cancelled comment screen returns 0 and leaves the view
-		// unchanged.
-		if (resultCode == -1) {
+		// A cancelled comment screen returns RESULT_CANCELED and leaves the view unchanged.
+		if (resultCode == RESULT_OK) {
 			//成功
 			Evaluate_Hint.setVisibility(View.INVISIBLE);
 			Star_Box.setVisibility(View.VISIBLE);
