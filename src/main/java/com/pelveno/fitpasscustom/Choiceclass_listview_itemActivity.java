@@ -28,6 +28,7 @@ import com.pelveno.fitpasscustom.bean.Venue;
 import com.pelveno.fitpasscustom.meetcoach.CoachDetailAty;
 import com.pelveno.fitpasscustom.meetcoach.MapAty;
 import com.pelveno.fitpasscustom.network.APICallBack;
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.util.SettingUtils;
 import com.pelveno.fitpasscustom.util.TimeUtils;
@@ -218,9 +219,9 @@ public class Choiceclass_listview_itemActivity extends BaseActivity implements V
 				if(TuanclassDetails.size() <1){
 					lockScreen(true);
 					if(TextUtils.isEmpty(ToKen)){
-						request.getTuanClassDetails(1014, Id,null);
+						request.getTuanClassDetails(APIKey.TUANCLASSDETAILS, Id,null);
 					}else{
-						request.getTuanClassDetails(1014, Id,ToKen);
+						request.getTuanClassDetails(APIKey.TUANCLASSDETAILS, Id,ToKen);
 					}
 					
 				}else{
@@ -228,9 +229,9 @@ public class Choiceclass_listview_itemActivity extends BaseActivity implements V
 						lockScreen(true);
 						TuanclassDetails.clear();
 						if(TextUtils.isEmpty(ToKen)){
-							request.getTuanClassDetails(1014, Id,null);
+							request.getTuanClassDetails(APIKey.TUANCLASSDETAILS, Id,null);
 						}else{
-							request.getTuanClassDetails(1014, Id,ToKen);
+							request.getTuanClassDetails(APIKey.TUANCLASSDETAILS, Id,ToKen);
 						}
 					}else{
 						SetUI();
@@ -252,7 +253,7 @@ public class Choiceclass_listview_itemActivity extends BaseActivity implements V
 		if(TuanclassDetails.size() < 1){
 			TuanclassDetails.clear();
 			lockScreen(true);
-			request.getTuanClassDetails(1014, Id,ToKen);
+			request.getTuanClassDetails(APIKey.TUANCLASSDETAILS, Id,ToKen);
 		}
 	}
 
@@ -359,7 +360,7 @@ public class Choiceclass_listview_itemActivity extends BaseActivity implements V
 			if(!TuanclassDetails.get(0).getHadBuy().equals("true") && (TuanclassDetails.get(0).getTotalUserNum() - TuanclassDetails.get(0).getYuyueUserNum() >0) && TuanclassDetails.get(0).getStartTime() >Utils.getPresentTime() ){   //预约支付门票请求
 				//需要网络请求
 				lockScreen(true);
-				request.BuyTuanClass(1015, Id, ToKen);
+				request.BuyTuanClass(APIKey.BUYTUANCLASS, Id, ToKen);
 				// The tap time, not the server response time, is what reaches the next screen as
 				// "Time1", in the form yyyy-MM-dd HH:mm:ss.
 				SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");     
@@ -487,11 +488,11 @@ public class Choiceclass_listview_itemActivity extends BaseActivity implements V
 		super.apiOnSuccess(key, strMsg);
 		switch (key) {
 		// Keys 1014 and 1015 match the details and purchase requests made from this screen.
-		case 1014:
+		case APIKey.TUANCLASSDETAILS:
 			Log.e("团课详情", "团课详情="+strMsg);
 			parserJSONString(strMsg);
 			break;
-			case 1015:
+			case APIKey.BUYTUANCLASS:
 				Log.e("购买团课", "购买团课="+strMsg);
 				parserJSONString_1(strMsg);
 				break;

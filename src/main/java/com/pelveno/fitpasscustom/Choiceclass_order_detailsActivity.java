@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.pelveno.fitpasscustom.meetcoach.PublishCommetAty;
 import com.pelveno.fitpasscustom.network.APICallBack;
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.util.SettingUtils;
 import com.pelveno.fitpasscustom.util.TimeUtils;
@@ -194,7 +195,7 @@ public class Choiceclass_order_detailsActivity extends BaseActivity implements V
 							// The screen stays locked until parserJSONString_1 or
 							// parserJSONString_2 calls releaseScreen.
 							lockScreen(true);
-							request.CancelTuanClass(1016,bundle.getString("ID"),ToKen); //通过订单编号取消
+							request.CancelTuanClass(APIKey.CANCELTUANCLASS,bundle.getString("ID"),ToKen); //通过订单编号取消
 							// Rule is stored before the reply arrives, and it only reaches the
 							// next screen when the handler forwards bundle on success.
 							bundle.putString("Rule","课程取消成功，退款将在7-10个工作日退回原账户"); //取消成功后显示的退款说明
@@ -211,7 +212,7 @@ public class Choiceclass_order_detailsActivity extends BaseActivity implements V
 						public void onClick(View v)
 						{
 							lockScreen(true);
-							request.CancelTuanClass(1016,bundle.getString("ID"),ToKen); //通过订单编号取消
+							request.CancelTuanClass(APIKey.CANCELTUANCLASS,bundle.getString("ID"),ToKen); //通过订单编号取消
 							bundle.putString("Rule","课程取消成功，退款将在7-10个工作日退回原账户"); //取消成功后显示的退款说明
 						}
 					});
@@ -226,7 +227,7 @@ public class Choiceclass_order_detailsActivity extends BaseActivity implements V
 						public void onClick(View v)
 						{
 							lockScreen(true);
-							request.TuanClassEnd(1017,bundle.getString("ID"),ToKen); //通过订单编号结束
+							request.TuanClassEnd(APIKey.TUANCLASSEND,bundle.getString("ID"),ToKen); //通过订单编号结束
 						}
 					});
 					dialog3.show();
@@ -251,11 +252,11 @@ public class Choiceclass_order_detailsActivity extends BaseActivity implements V
 		// These keys must match the ones passed to CancelTuanClass and TuanClassEnd above.
 		switch(key)
 		{
-			case 1016:
+			case APIKey.CANCELTUANCLASS:
 				Log.e("取消团课","取消团课="+strMsg);
 				parserJSONString_1(strMsg); //结束屏蔽
 				break;
-			case 1017:
+			case APIKey.TUANCLASSEND:
 				Log.e("团课结束","团课结束="+strMsg);
 				parserJSONString_2(strMsg);
 				break;

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.pelveno.fitpasscustom.meetcoach.PublishCommetAty;
 import com.pelveno.fitpasscustom.network.APICallBack;
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.util.SettingUtils;
 import com.pelveno.fitpasscustom.util.TimeUtils;
@@ -129,7 +130,7 @@ public class Choiceclass_orderclassActivity extends BaseActivity implements View
 		case R.id.class_order_btn://结束课程
 			// Key 1017 must match the case in apiOnSuccess. The popup appears only after the reply
 			// arrives.
-			request.TuanClassEnd(1017, bundle.getString("ID"), ToKen);
+			request.TuanClassEnd(APIKey.TUANCLASSEND, bundle.getString("ID"), ToKen);
 		//在popupwindow显示一个动画并跳转页面
 			
 			break;
@@ -230,7 +231,7 @@ public void apiOnFailure(int key, String strMsg) {
 public void apiOnSuccess(int key, String strMsg) {
 	super.apiOnSuccess(key, strMsg);
 	switch (key) {
-	case 1017:
+	case APIKey.TUANCLASSEND:
 		Log.e("团课结束", "团课结束="+strMsg);
 		parserJSONString(strMsg);
 		break;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.pelveno.fitpasscustom.model.CommentModle;
 import com.pelveno.fitpasscustom.network.APICallBack;
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.parser.CommentPasing;
 import com.google.gson.Gson;
@@ -51,7 +52,7 @@ public class CommentListAty extends BaseActivity implements APICallBack, DialogI
         lockScreen(true);
         // The request is issued before views are injected and the adapter is built. apiOnSuccess
         // uses both, so the reply must not be delivered inside this call.
-        request.getEvaluateList(1023, CoachId, null, null);
+        request.getEvaluateList(APIKey.EVALUATELIST, CoachId, null, null);
         ViewUtils.inject(this);
         mtv_title.setText("评价&晒单");
 		adapter = new CommentListAdp(this, data);
@@ -71,7 +72,7 @@ public class CommentListAty extends BaseActivity implements APICallBack, DialogI
 		super.apiOnSuccess(key, strMsg);
 		switch (key) {
 		//评价列表
-		case 1023:
+		case APIKey.EVALUATELIST:
 			Log.e("sss","评价详情="+strMsg);
 			// The lock is released before parsing, so a bad reply still unlocks the screen.
 			releaseScreen();

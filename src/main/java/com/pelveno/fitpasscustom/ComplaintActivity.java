@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelveno.fitpasscustom.network.APICallBack;
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.util.SettingUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -79,10 +80,10 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 				// The screen is locked before sending. With any other FLAG no request is sent and
 				// the lock stays.
 				if(bundle.getString("FLAG").equals("TUAN")){
-					request.TuanClassComplaint(1552, 
+					request.TuanClassComplaint(APIKey.TUANCOMPLAIN, 
 							bundle.getString("ID"),ToKen,Evaluate_content.getText().toString());
 				}else if(bundle.getString("FLAG").equals("PRIVATE")){
-					request.PrivateCoachComplaint(1553, 
+					request.PrivateCoachComplaint(APIKey.PRIVATECOMPLAIN, 
 							bundle.getString("ID"),ToKen,Evaluate_content.getText().toString());
 				}
 			}
@@ -134,11 +135,11 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 	public void apiOnSuccess(int key, String strMsg) {
 		super.apiOnSuccess(key, strMsg);
 		switch (key) {
-		case 1552:
+		case APIKey.TUANCOMPLAIN:
 			Log.e("团课投诉", "团课投诉=" + strMsg);
 			parserJSONString(strMsg);
 			break;
-		case 1553:
+		case APIKey.PRIVATECOMPLAIN:
 			Log.e("私教投诉", "私教投诉=" + strMsg);
 			parserJSONString(strMsg);
 			break;
