@@ -294,10 +294,10 @@ public class Choiceclass_listview_itemActivity extends BaseActivity implements V
 		choiceclass_star_5 = (ImageView)findViewById(R.id.choiceclass_star_5);
 		choiceclass_buybtn = (ImageView)findViewById(R.id.choiceclass_buybtn);
 		choiceclass_order = (TextView)findViewById(R.id.choiceclass_order);
-		xian_1 = (View)findViewById(R.id.xian_1);
-		xian_2 = (View)findViewById(R.id.xian_2);
-		xian_3 = (View)findViewById(R.id.xian_3);
-		xian_4 = (View)findViewById(R.id.xian_4);
+		xian_1 = findViewById(R.id.xian_1);
+		xian_2 = findViewById(R.id.xian_2);
+		xian_3 = findViewById(R.id.xian_3);
+		xian_4 = findViewById(R.id.xian_4);
 		
 	}
 	

@@ -112,7 +112,7 @@ public class Choiceclass_order_detailsActivity extends BaseActivity implements V
 	
 	private void Init()
 	{
-		XIAN_BOTTOM=(View) findViewById(R.id.XIAN_BOTTOM);
+		XIAN_BOTTOM=findViewById(R.id.XIAN_BOTTOM);
 		head_pic=(LinearLayout) findViewById(R.id.head_pic);
 		head_Text=(LinearLayout) findViewById(R.id.head_Text);
 		box_btn=(RelativeLayout) findViewById(R.id.box_btn);

@@ -201,28 +201,28 @@ public class CommentListAdp extends BaseAdapter{
 			viewholder.comment_pic_4.setVisibility(View.INVISIBLE);
 			break;
 		case 1:
-			bitmapUtils.getUtils().display(viewholder.comment_pic_1, (String) photoList.get(0));
+			bitmapUtils.getUtils().display(viewholder.comment_pic_1, photoList.get(0));
 			viewholder.comment_pic_2.setVisibility(View.INVISIBLE);
 			viewholder.comment_pic_3.setVisibility(View.INVISIBLE);
 			viewholder.comment_pic_4.setVisibility(View.INVISIBLE);
 			break;
 		case 2:
-			bitmapUtils.getUtils().display(viewholder.comment_pic_1, (String) photoList.get(0));
-			bitmapUtils.getUtils().display(viewholder.comment_pic_2, (String) photoList.get(1));
+			bitmapUtils.getUtils().display(viewholder.comment_pic_1, photoList.get(0));
+			bitmapUtils.getUtils().display(viewholder.comment_pic_2, photoList.get(1));
 			viewholder.comment_pic_3.setVisibility(View.INVISIBLE);
 			viewholder.comment_pic_4.setVisibility(View.INVISIBLE);
 			break;
 		case 3:
-			bitmapUtils.getUtils().display(viewholder.comment_pic_1, (String) photoList.get(0));
-			bitmapUtils.getUtils().display(viewholder.comment_pic_2, (String) photoList.get(1));
-			bitmapUtils.getUtils().display(viewholder.comment_pic_3, (String) photoList.get(2));
+			bitmapUtils.getUtils().display(viewholder.comment_pic_1, photoList.get(0));
+			bitmapUtils.getUtils().display(viewholder.comment_pic_2, photoList.get(1));
+			bitmapUtils.getUtils().display(viewholder.comment_pic_3, photoList.get(2));
 			viewholder.comment_pic_4.setVisibility(View.INVISIBLE);
 			break;
 		case 4:
-			bitmapUtils.getUtils().display(viewholder.comment_pic_1, (String) photoList.get(0));
-			bitmapUtils.getUtils().display(viewholder.comment_pic_2, (String) photoList.get(1));
-			bitmapUtils.getUtils().display(viewholder.comment_pic_3, (String) photoList.get(2));
-			bitmapUtils.getUtils().display(viewholder.comment_pic_4, (String) photoList.get(3));
+			bitmapUtils.getUtils().display(viewholder.comment_pic_1, photoList.get(0));
+			bitmapUtils.getUtils().display(viewholder.comment_pic_2, photoList.get(1));
+			bitmapUtils.getUtils().display(viewholder.comment_pic_3, photoList.get(2));
+			bitmapUtils.getUtils().display(viewholder.comment_pic_4, photoList.get(3));
 			break;
 		default:
 			break;
