@@ -242,8 +242,8 @@ public void parserJSONString(String JSONString) {
 	// A malformed reply or a missing "code" key lands in the catch, so no message is sent and the
 	// user sees nothing.
 	try {
-		JSONObject code_1 = new JSONObject(JSONString);
-		State = code_1.getString("code");
+		JSONObject obj = new JSONObject(JSONString);
+		State = obj.getString("code");
 		handler.sendEmptyMessage(0);
 		this.releaseScreen();
 	} catch (JSONException e) {

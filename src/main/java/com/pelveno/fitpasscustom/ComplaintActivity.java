@@ -34,9 +34,9 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 	private ImageView ming_topLeft;
 	private TextView mtv_title;//标题
 	@ViewInject(R.id.Complaint_content)
-	private EditText Evaluate_content;//投诉内容
+	private EditText Complaint_content;//投诉内容
 	@ViewInject(R.id.Complaint_btn)
-	private TextView class_order_btn;//投诉按钮
+	private TextView Complaint_btn;//投诉按钮
 	private NetworkRequest request = new NetworkRequest(this);
 	private String ToKen;
 	private String Order_affirm;
@@ -65,7 +65,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void SetOnClick() {
-		class_order_btn.setOnClickListener(this);
+		Complaint_btn.setOnClickListener(this);
 		ming_topLeft.setOnClickListener(this);
 	}
 
@@ -73,7 +73,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.Complaint_btn:
-			if(TextUtils.isEmpty(Evaluate_content.getText().toString())){
+			if(TextUtils.isEmpty(Complaint_content.getText().toString())){
 				this.showShortToast("投诉内容不能为空！");
 			}else {
 				lockScreen(true);
@@ -81,10 +81,10 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 				// the lock stays.
 				if(bundle.getString("FLAG").equals("TUAN")){
 					request.TuanClassComplaint(APIKey.TUANCOMPLAIN, 
-							bundle.getString("ID"),ToKen,Evaluate_content.getText().toString());
+							bundle.getString("ID"),ToKen,Complaint_content.getText().toString());
 				}else if(bundle.getString("FLAG").equals("PRIVATE")){
 					request.PrivateCoachComplaint(APIKey.PRIVATECOMPLAIN, 
-							bundle.getString("ID"),ToKen,Evaluate_content.getText().toString());
+							bundle.getString("ID"),ToKen,Complaint_content.getText().toString());
 				}
 			}
 			break;
