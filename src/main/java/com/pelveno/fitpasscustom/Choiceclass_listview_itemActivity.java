@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.pelveno.fitpasscustom.bean.Venue;
 import com.pelveno.fitpasscustom.meetcoach.CoachDetailAty;
 import com.pelveno.fitpasscustom.meetcoach.MapAty;
 import com.pelveno.fitpasscustom.network.APICallBack;
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.util.SettingUtils;
 import com.pelveno.fitpasscustom.util.TimeUtils;
@@ -45,6 +47,7 @@ import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.sina.weibo.sdk.utils.Utility;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -216,9 +219,9 @@ public class Choiceclass_listview_itemActivity extends BaseActivity implements V
 				if(TuanclassDetails.size() <1){
 					lockScreen(true);
 					if(TextUtils.isEmpty(ToKen)){
-						request.getTuanClassDetails(1014, Id,null);
+						request.getTuanClassDetails(APIKey.TUANCLASSDETAILS, Id,null);
 					}else{
-						request.getTuanClassDetails(1014, Id,ToKen);
+						request.getTuanClassDetails(APIKey.TUANCLASSDETAILS, Id,ToKen);
 					}
 					
 				}else{
@@ -226,9 +229,9 @@ public class Choiceclass_listview_itemActivity extends BaseActivity implements V
 						lockScreen(true);
 						TuanclassDetails.clear();
 						if(TextUtils.isEmpty(ToKen)){
-							request.getTuanClassDetails(1014, Id,null);
+							request.getTuanClassDetails(APIKey.TUANCLASSDETAILS, Id,null);
 						}else{
-							request.getTuanClassDetails(1014, Id,ToKen);
+							request.getTuanClassDetails(APIKey.TUANCLASSDETAILS, Id,ToKen);
 						}
 					}else{
 						SetUI();
@@ -250,7 +253,7 @@ public class Choiceclass_listview_itemActivity extends BaseActivity implements V
 		if(TuanclassDetails.size() < 1){
 			TuanclassDetails.clear();
 			lockScreen(true);
-			request.getTuanClassDetails(1014, Id,ToKen);
+			request.getTuanClassDetails(APIKey.TUANCLASSDETAILS, Id,ToKen);
 		}
 	}
 
@@ -291,10 +294,10 @@ public class Choiceclass_listview_itemActivity extends BaseActivity implements V
 		choiceclass_star_5 = (ImageView)findViewById(R.id.choiceclass_star_5);
 		choiceclass_buybtn = (ImageView)findViewById(R.id.choiceclass_buybtn);
 		choiceclass_order = (TextView)findViewById(R.id.choiceclass_order);
-		xian_1 = (View)findViewById(R.id.xian_1);
-		xian_2 = (View)findViewById(R.id.xian_2);
-		xian_3 = (View)findViewById(R.id.xian_3);
-		xian_4 = (View)findViewById(R.id.xian_4);
+		xian_1 = findViewById(R.id.xian_1);
+		xian_2 = findViewById(R.id.xian_2);
+		xian_3 = findViewById(R.id.xian_3);
+		xian_4 = findViewById(R.id.xian_4);
 		
 	}
 	
@@ -357,7 +360,7 @@ public class Choiceclass_listview_itemActivity extends BaseActivity implements V
 			if(!TuanclassDetails.get(0).getHadBuy().equals("true") && (TuanclassDetails.get(0).getTotalUserNum() - TuanclassDetails.get(0).getYuyueUserNum() >0) && TuanclassDetails.get(0).getStartTime() >Utils.getPresentTime() ){   //预约支付门票请求
 				//需要网络请求
 				lockScreen(true);
-				request.BuyTuanClass(1015, Id, ToKen);
+				request.BuyTuanClass(APIKey.BUYTUANCLASS, Id, ToKen);
 				// The tap time, not the server response time, is what reaches the next screen as
 				// "Time1", in the form yyyy-MM-dd HH:mm:ss.
 				SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");     
@@ -391,7 +394,7 @@ public class Choiceclass_listview_itemActivity extends BaseActivity implements V
 			window.setContentView(R.layout.genderlayout_share);// 在这里写自己的布局
 			// The window is MATCH_PARENT wide and WRAP_CONTENT high, so the sheet spans the screen
 			// width at the bottom.
-			window.setLayout(-1, -2);
+			window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 			window.findViewById(R.id.dialog_wechatperson).setOnClickListener(
 					new View.OnClickListener() {
 						@Override
@@ -485,11 +488,11 @@ public class Choiceclass_listview_itemActivity extends BaseActivity implements V
 		super.apiOnSuccess(key, strMsg);
 		switch (key) {
 		// Keys 1014 and 1015 match the details and purchase requests made from this screen.
-		case 1014:
+		case APIKey.TUANCLASSDETAILS:
 			Log.e("团课详情", "团课详情="+strMsg);
 			parserJSONString(strMsg);
 			break;
-			case 1015:
+			case APIKey.BUYTUANCLASS:
 				Log.e("购买团课", "购买团课="+strMsg);
 				parserJSONString_1(strMsg);
 				break;
@@ -511,8 +514,7 @@ public class Choiceclass_listview_itemActivity extends BaseActivity implements V
 				OrderID = obj.getString("data");
 				handler.sendEmptyMessage(1);
 			} else if (Order_affirm.equals(206+"")) {
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(Choiceclass_listview_itemActivity.this, "订单不能重复购买", 0).show();
+					Toast.makeText(Choiceclass_listview_itemActivity.this, "订单不能重复购买", Toast.LENGTH_SHORT).show();
 				releaseScreen();
 				  }else if(Order_affirm.equals(106+"")){
 					  showShortToast("用户登录信息过期，请重新登录");
@@ -520,12 +522,12 @@ public class Choiceclass_listview_itemActivity extends BaseActivity implements V
 						// 106 is the handler message that opens the login screen.
 						handler.sendEmptyMessageDelayed(106, 10);
 				  }else {
-					  Toast.makeText(Choiceclass_listview_itemActivity.this, "订单购买异常", 0).show();
+					  Toast.makeText(Choiceclass_listview_itemActivity.this, "订单购买异常", Toast.LENGTH_SHORT).show();
 					  releaseScreen();
 				  }
 		} catch (JSONException e) {
 			e.printStackTrace();
-			Toast.makeText(Choiceclass_listview_itemActivity.this, "订单购买异常", 0).show();
+			Toast.makeText(Choiceclass_listview_itemActivity.this, "订单购买异常", Toast.LENGTH_SHORT).show();
 			releaseScreen();
 		}
 	}
@@ -693,13 +695,13 @@ public class Choiceclass_listview_itemActivity extends BaseActivity implements V
 	@Override
 	public void onResponse(BaseResponse baseResp) {
 		switch (baseResp.errCode) {
-		case 0: // 成功
+		case WBConstants.ErrorCode.ERR_OK: // 成功
 			Toast.makeText(this, "分享成功", Toast.LENGTH_LONG).show();
 			break;
-		case 1: // 取消
+		case WBConstants.ErrorCode.ERR_CANCEL: // 取消
 			Toast.makeText(this, "取消分享", Toast.LENGTH_LONG).show();
 			break;
-		case 2: // 失败
+		case WBConstants.ErrorCode.ERR_FAIL: // 失败
 			Toast.makeText(this, "分享失败" + "Error Message: " + baseResp.errMsg, Toast.LENGTH_LONG).show();
 			break;
 		}

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.pelveno.fitpasscustom.meetcoach.PublishCommetAty;
 import com.pelveno.fitpasscustom.network.APICallBack;
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.util.SettingUtils;
 import com.pelveno.fitpasscustom.util.TimeUtils;
@@ -129,7 +130,7 @@ public class Choiceclass_orderclassActivity extends BaseActivity implements View
 		case R.id.class_order_btn://结束课程
 			// Key 1017 must match the case in apiOnSuccess. The popup appears only after the reply
 			// arrives.
-			request.TuanClassEnd(1017, bundle.getString("ID"), ToKen);
+			request.TuanClassEnd(APIKey.TUANCLASSEND, bundle.getString("ID"), ToKen);
 		//在popupwindow显示一个动画并跳转页面
 			
 			break;
@@ -154,7 +155,7 @@ public class Choiceclass_orderclassActivity extends BaseActivity implements View
 				// parserJSONString sets State before sending message 0, so State is non-null here.
 				// Only code "0" counts as success.
 				if (State.equals("0")) {
-							Toast.makeText(Choiceclass_orderclassActivity.this, "订单结束成功", 0).show();
+							Toast.makeText(Choiceclass_orderclassActivity.this, "订单结束成功", Toast.LENGTH_SHORT).show();
 							showscreenpopuoWindow();
 							
 							timer = new Timer();
@@ -170,7 +171,7 @@ public class Choiceclass_orderclassActivity extends BaseActivity implements View
 								}
 							}, 3000, 6000);
 				}else {
-					Toast.makeText(Choiceclass_orderclassActivity.this, "订单结束异常", 0).show();
+					Toast.makeText(Choiceclass_orderclassActivity.this, "订单结束异常", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1:
@@ -230,7 +231,7 @@ public void apiOnFailure(int key, String strMsg) {
 public void apiOnSuccess(int key, String strMsg) {
 	super.apiOnSuccess(key, strMsg);
 	switch (key) {
-	case 1017:
+	case APIKey.TUANCLASSEND:
 		Log.e("团课结束", "团课结束="+strMsg);
 		parserJSONString(strMsg);
 		break;
@@ -241,8 +242,8 @@ public void parserJSONString(String JSONString) {
 	// A malformed reply or a missing "code" key lands in the catch, so no message is sent and the
 	// user sees nothing.
 	try {
-		JSONObject code_1 = new JSONObject(JSONString);
-		State = code_1.getString("code");
+		JSONObject obj = new JSONObject(JSONString);
+		State = obj.getString("code");
 		handler.sendEmptyMessage(0);
 		this.releaseScreen();
 	} catch (JSONException e) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelveno.fitpasscustom.network.APICallBack;
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.util.SettingUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -33,9 +34,9 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 	private ImageView ming_topLeft;
 	private TextView mtv_title;//标题
 	@ViewInject(R.id.Complaint_content)
-	private EditText Evaluate_content;//投诉内容
+	private EditText Complaint_content;//投诉内容
 	@ViewInject(R.id.Complaint_btn)
-	private TextView class_order_btn;//投诉按钮
+	private TextView Complaint_btn;//投诉按钮
 	private NetworkRequest request = new NetworkRequest(this);
 	private String ToKen;
 	private String Order_affirm;
@@ -64,7 +65,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void SetOnClick() {
-		class_order_btn.setOnClickListener(this);
+		Complaint_btn.setOnClickListener(this);
 		ming_topLeft.setOnClickListener(this);
 	}
 
@@ -72,18 +73,18 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.Complaint_btn:
-			if(TextUtils.isEmpty(Evaluate_content.getText().toString())){
+			if(TextUtils.isEmpty(Complaint_content.getText().toString())){
 				this.showShortToast("投诉内容不能为空！");
 			}else {
 				lockScreen(true);
 				// The screen is locked before sending. With any other FLAG no request is sent and
 				// the lock stays.
 				if(bundle.getString("FLAG").equals("TUAN")){
-					request.TuanClassComplaint(1552, 
-							bundle.getString("ID"),ToKen,Evaluate_content.getText().toString());
+					request.TuanClassComplaint(APIKey.TUANCOMPLAIN, 
+							bundle.getString("ID"),ToKen,Complaint_content.getText().toString());
 				}else if(bundle.getString("FLAG").equals("PRIVATE")){
-					request.PrivateCoachComplaint(1553, 
-							bundle.getString("ID"),ToKen,Evaluate_content.getText().toString());
+					request.PrivateCoachComplaint(APIKey.PRIVATECOMPLAIN, 
+							bundle.getString("ID"),ToKen,Complaint_content.getText().toString());
 				}
 			}
 			break;
@@ -134,11 +135,11 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 	public void apiOnSuccess(int key, String strMsg) {
 		super.apiOnSuccess(key, strMsg);
 		switch (key) {
-		case 1552:
+		case APIKey.TUANCOMPLAIN:
 			Log.e("团课投诉", "团课投诉=" + strMsg);
 			parserJSONString(strMsg);
 			break;
-		case 1553:
+		case APIKey.PRIVATECOMPLAIN:
 			Log.e("私教投诉", "私教投诉=" + strMsg);
 			parserJSONString(strMsg);
 			break;
