@@ -319,8 +319,7 @@ public class BookingCoachAty extends BaseActivity implements
 	 */
 	private void IsShownRefresh() {
 		if (swip.isRefreshing()) {
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this, "刷新完成", 0).show();
+			Toast.makeText(this, "刷新完成", Toast.LENGTH_SHORT).show();
 			swip.setRefreshing(false);
 		}
 	}

@@ -288,9 +288,8 @@ public class MyAllClassAty extends BaseActivity implements AdapterView.OnItemCli
 
 	private void IsShownRefresh(){
 		if (swip.isRefreshing()) {
-			// Shown only when the swipe gesture started the load. A duration of 0 equals
-			// Toast.LENGTH_SHORT.
-			Toast.makeText(this, "刷新完成", 0).show();
+			// Shown only when the swipe gesture started the load.
+			Toast.makeText(this, "刷新完成", Toast.LENGTH_SHORT).show();
 			swip.setRefreshing(false);
 		}
 	}
