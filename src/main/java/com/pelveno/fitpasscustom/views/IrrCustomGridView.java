@@ -23,9 +23,9 @@ public class IrrCustomGridView extends ViewGroup {
 		super(context, attrs);
 
 		TypedArray ta = context.obtainStyledAttributes(attrs,R.styleable.IrrColumGridView);
-		// Styleable indexes 0 and 1, with 5 px when the attribute is absent.
-		horizontalSpacing = ta.getDimensionPixelSize(0,5);
-		verticalSpacing = ta.getDimensionPixelSize(1,5);
+		// Each spacing is 5 px when its attribute is absent.
+		horizontalSpacing = ta.getDimensionPixelSize(R.styleable.IrrColumGridView_horizontalSpacing,5);
+		verticalSpacing = ta.getDimensionPixelSize(R.styleable.IrrColumGridView_verticalSpacing,5);
 		ta.recycle();
 	}
 
