@@ -34,8 +34,8 @@ APICallBack, DialogInterface.OnKeyListener {
 
 	private void initView() {
 		activity = this;
-		this.Login_Cancle = ((ImageButton) findViewById(R.id.Login_Cancle));
-		this.mbtn_login = ((Button) findViewById(R.id.main_login));
+		Login_Cancle = (ImageButton) findViewById(R.id.Login_Cancle);
+		mbtn_login = (Button) findViewById(R.id.main_login);
 		mbtn_reguist = (Button) findViewById(R.id.main_reger);
 		mbtn_wechatLoagin = (LinearLayout) findViewById(R.id.main_loginout_below);
 
