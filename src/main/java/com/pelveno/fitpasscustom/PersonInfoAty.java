@@ -267,10 +267,10 @@ public class PersonInfoAty extends BaseActivity implements View.OnClickListener 
 	window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 		WindowManager.LayoutParams.WRAP_CONTENT);
 
-	View tvGri = window.findViewById(R.id.dialog_takepic);
-	View tvZkj = window.findViewById(R.id.dialog_album);
+	View tvTakePic = window.findViewById(R.id.dialog_takepic);
+	View tvAlbum = window.findViewById(R.id.dialog_album);
 
-	tvGri.setOnClickListener(new View.OnClickListener() {
+	tvTakePic.setOnClickListener(new View.OnClickListener() {
 	    public void onClick(View v) {
 		if (dialog != null && dialog.isShowing()) {
 		    dialog.cancel();
@@ -285,7 +285,7 @@ public class PersonInfoAty extends BaseActivity implements View.OnClickListener 
 		startActivityForResult(intent, 2);
 	    }
 	});
-	tvZkj.setOnClickListener(new View.OnClickListener() {
+	tvAlbum.setOnClickListener(new View.OnClickListener() {
 	    public void onClick(View v) {
 		if (dialog != null && dialog.isShowing()) {
 		    dialog.cancel();
