@@ -22,6 +22,7 @@ import com.easemob.chat.EMChatManager;
 import com.pelveno.fitpasscustom.adapter.choiceclassAdapter_1;
 import com.pelveno.fitpasscustom.app.MyApplication;
 import com.pelveno.fitpasscustom.network.APICallBack;
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.util.SettingUtils;
 import com.pelveno.fitpasscustom.util.Utils;
@@ -115,7 +116,7 @@ public class LoginAty extends BaseActivity implements View.OnClickListener,APICa
 		}
 		// The password goes through Utils.encryption before sending. The screen stays locked until
 		// the 1004 reply, whose handler releases it before parsing.
-		request.userLogin(1004, phone,
+		request.userLogin(APIKey.USER_LOGIN, phone,
 				Utils.encryption(password));
 		lockScreen(true);
 	}
@@ -128,7 +129,7 @@ public class LoginAty extends BaseActivity implements View.OnClickListener,APICa
 	public void apiOnSuccess(int key, String strMsg) {
 		super.apiOnSuccess(key, strMsg);
 		switch (key) {
-		case 1004:
+		case APIKey.USER_LOGIN:
 			Log.e("bell","登陆返回");
 			try {
 				releaseScreen();

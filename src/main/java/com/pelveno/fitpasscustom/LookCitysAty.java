@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.pelveno.fitpasscustom.model.CityListModel;
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.parser.CityListParsing;
 import com.pelveno.fitpasscustom.util.LocationUtil;
@@ -148,7 +149,7 @@ public class LookCitysAty extends BaseActivity implements View.OnClickListener {
 		initview();
 		LatAndLng();
 		// The 1450 key is matched in apiOnSuccess.
-		request.getHotCitys(1450);
+		request.getHotCitys(APIKey.OBTAINHOTCITYS);
 			
 		mBladeView.setOnItemClickListener001(new BladeView.OnItemClickListener001() {
 			@Override
@@ -192,7 +193,7 @@ public class LookCitysAty extends BaseActivity implements View.OnClickListener {
 		Gson gson = null;
 		CityListParsing bean = null;
 		switch (key) {
-		case 1450:
+		case APIKey.OBTAINHOTCITYS:
 			gson = new Gson();
 			Log.e("cjmain", "热门城市列表返回=" + strMsg);
 			bean = gson.fromJson(strMsg, CityListParsing.class);

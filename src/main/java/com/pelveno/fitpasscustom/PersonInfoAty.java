@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.util.LocationUtil;
 import com.pelveno.fitpasscustom.util.SettingUtils;
@@ -250,7 +251,7 @@ public class PersonInfoAty extends BaseActivity implements View.OnClickListener 
 	    showShortToast("请上传性别");
 	} else {
 	    // Key 1012 routes the server reply to case 1012 in apiOnSuccess.
-	    request.updateClientInfo(1012, token, nickName, city, photoUrl,
+	    request.updateClientInfo(APIKey.UPDATECLIENTINFO, token, nickName, city, photoUrl,
 		    gender, age, height, weight);
 	}
     }
@@ -346,7 +347,7 @@ public class PersonInfoAty extends BaseActivity implements View.OnClickListener 
 	if (file != null && !TextUtils.isEmpty(token)) {
 	    // Touch stays locked until the 1011 success reply calls releaseScreen.
 	    lockScreen(true);// 禁用全屏触控事件
-	    request.uploadingImg(1011, token, "userPhoto", file);
+	    request.uploadingImg(APIKey.UPLOADIMGFILE, token, "userPhoto", file);
 	}
     }
 
@@ -408,7 +409,7 @@ public class PersonInfoAty extends BaseActivity implements View.OnClickListener 
     public void apiOnSuccess(int key, String strMsg) {
 	super.apiOnSuccess(key, strMsg);
 	switch (key) {
-	case 1011:
+	case APIKey.UPLOADIMGFILE:
 	    Log.e("personinfo", "上传头像返回=" + strMsg);
 	    try {
 		releaseScreen();
@@ -425,7 +426,7 @@ public class PersonInfoAty extends BaseActivity implements View.OnClickListener 
 		e.printStackTrace();
 	    }
 	    break;
-	case 1012:
+	case APIKey.UPDATECLIENTINFO:
 	    Log.e("personinfo", "更新用户信息返回=" + strMsg);
 	    try {
 		JSONObject jobject = new JSONObject(strMsg);

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 
 import org.json.JSONException;
@@ -79,7 +80,7 @@ public class RegistAty extends BaseActivity implements View.OnClickListener {
 	    if (TextUtils.isEmpty(code)) {
 		showShortToast("请输入验证码");
 	    } else {
-		request.judgeVerCode(1002, phone, code);
+		request.judgeVerCode(APIKey.JUDGEVERIFICATIONCODE, phone, code);
 	    }
 	    break;
 	case R.id.registration_getcode:// 获取验证码
@@ -97,7 +98,7 @@ public class RegistAty extends BaseActivity implements View.OnClickListener {
 	    showShortToast("请填写手机号");
 	} else {
 	    // 请求网络 获取验证码
-	    request.getVerCode(1001, phone);
+	    request.getVerCode(APIKey.OBTAIN_VERIFICATIONCODE, phone);
 	    // The button is disabled at once so repeat taps send no duplicate requests. A failed request,
 	    // any reply but code 0, or the end of the countdown enables it again.
 	    mbtn_getcode.setEnabled(false);
@@ -107,7 +108,7 @@ public class RegistAty extends BaseActivity implements View.OnClickListener {
     @Override
     public void apiOnFailure(int key, String strMsg) {
 	super.apiOnFailure(key, strMsg);
-	if (key == 1001) {
+	if (key == APIKey.OBTAIN_VERIFICATIONCODE) {
 	    mbtn_getcode.setEnabled(true);// 重新获取验证码
 	}
     };
@@ -116,7 +117,7 @@ public class RegistAty extends BaseActivity implements View.OnClickListener {
     public void apiOnSuccess(int key, String strMsg) {
 	super.apiOnSuccess(key, strMsg);
 	switch (key) {
-	case 1001:// 获取验证码的结果
+	case APIKey.OBTAIN_VERIFICATIONCODE:// 获取验证码的结果
 	    Log.e("bell", "获取验证码:" + strMsg);
 	    try {
 		JSONObject jsonObject = new JSONObject(strMsg);
@@ -145,7 +146,7 @@ public class RegistAty extends BaseActivity implements View.OnClickListener {
 		e.printStackTrace();
 	    }
 	    break;
-	case 1002:// 验证注册码是否准确
+	case APIKey.JUDGEVERIFICATIONCODE:// 验证注册码是否准确
 	    Log.e("bell", "验证注册码:" + strMsg);
 	    try {
 		JSONObject jsonObject = new JSONObject(strMsg);

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.util.SettingUtils;
 
@@ -105,7 +106,7 @@ public class RegistTwoAty extends BaseActivity implements
 				// single password.
 				if (psd.length() >= 6 && surePsd.length() >= 6) {
 					/** 注册发送到服务器 **/
-					request.createUser(1003, phoneNum, code, psd);
+					request.createUser(APIKey.CREATE_USER, phoneNum, code, psd);
 					// The screen stays locked until the 1003 reply arrives. releaseScreen is the
 					// first step of that branch.
 					lockScreen(true);
@@ -125,7 +126,7 @@ public class RegistTwoAty extends BaseActivity implements
 	public void apiOnSuccess(int key, String strMsg) {
 		super.apiOnSuccess(key, strMsg);
 		switch (key) {
-		case 1003:// 注册
+		case APIKey.CREATE_USER:// 注册
 			Log.e("bell", "创建账户返回");
 			try {
 				/** 获取token等下次自动登录 **/

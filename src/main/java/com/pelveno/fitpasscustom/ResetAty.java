@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 
 import org.json.JSONException;
@@ -92,7 +93,7 @@ public class ResetAty extends BaseActivity implements OnClickListener {
 			showShortToast("请输入验证码");
 		else {
 			/** 验证验证码是否正确 **/
-			request.checkResetCode(1006, phone, code);
+			request.checkResetCode(APIKey.CHECKRESETCODE, phone, code);
 		}
 
 	}
@@ -106,10 +107,10 @@ public class ResetAty extends BaseActivity implements OnClickListener {
 	public void apiOnSuccess(int bussnessId, String str) {
 		super.apiOnSuccess(bussnessId, str);
 		switch (bussnessId) {
-		case 1005:// 申请找回密码
+		case APIKey.RESETPASSWORDCODE:// 申请找回密码
 			Log.e("messi", "申请重置密码=" + str);
 			break;
-		case 1006:// 验证验证码是否正确
+		case APIKey.CHECKRESETCODE:// 验证验证码是否正确
 			Log.e("messi", "验证重置密码=" + str);
 			try {
 				JSONObject job = new JSONObject(str);
@@ -145,7 +146,7 @@ public class ResetAty extends BaseActivity implements OnClickListener {
 		if (TextUtils.isEmpty(phone)) {
 			showShortToast("请填写手机号");
 		} else {
-			request.resetPasswordRequest(1005, phone);// 申请重置密码
+			request.resetPasswordRequest(APIKey.RESETPASSWORDCODE, phone);// 申请重置密码
 			// Stays disabled until 1011 re-enables it, which blocks repeat requests during the
 			// countdown.
 			mbtn_getCode.setEnabled(false);

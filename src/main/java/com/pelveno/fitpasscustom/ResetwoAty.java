@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.util.Utils;
 
@@ -91,7 +92,7 @@ public class ResetwoAty extends BaseActivity implements OnClickListener {
 					// value.
 					if (psd.length() >= 6 && surepsd.length() >= 6) {
 						/** 请求重置密码 **/
-						request.resetPassword(1007, phoneNum, code,Utils.encryption(surepsd));
+						request.resetPassword(APIKey.RESETPASSWORD, phoneNum, code,Utils.encryption(surepsd));
 					} else {
 						showShortToast("密码长度不得低于6位");
 					}
@@ -116,7 +117,7 @@ public class ResetwoAty extends BaseActivity implements OnClickListener {
 	public void apiOnSuccess(int key, String strMsg) {
 		super.apiOnSuccess(key, strMsg);
 		switch (key) {
-		case 1007:// 重置密码
+		case APIKey.RESETPASSWORD:// 重置密码
 			Log.e("bell", "重置密码=" + strMsg);
 			try {
 				JSONObject job = new JSONObject(strMsg);

@@ -23,6 +23,7 @@ import com.pelveno.fitpasscustom.meetcoach.OrderConfirmedAty;
 import com.pelveno.fitpasscustom.model.CancleOrderModel;
 import com.pelveno.fitpasscustom.model.MyCoachListDetailsModel;
 import com.pelveno.fitpasscustom.model.MyCoachListModel;
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.parser.CancleOrderParser;
 import com.pelveno.fitpasscustom.parser.CoachListDetailsParser;
@@ -101,7 +102,7 @@ public class BookingCoachAty extends BaseActivity implements
 		// screen. The first page is fetched whenever this screen holds no rows yet.
 		if (Mycoachlist.size() == 0) {
 			lockScreen(true);
-			request.getEducationCoachList(1008,
+			request.getEducationCoachList(APIKey.GETEDUCATIONCOACHLIST,
 					token, String.valueOf(page), num);
 		}
 	}
@@ -109,7 +110,7 @@ public class BookingCoachAty extends BaseActivity implements
 	@Override
 	public void apiOnFailure(int key, String strMsg) {
 		super.apiOnFailure(key, strMsg);
-		if (key == 1008) {
+		if (key == APIKey.GETEDUCATIONCOACHLIST) {
 			// A failed list request ends the refresh and load-more, and a failed load-more gives
 			// its page back.
 			swip.setRefreshing(false);
@@ -221,7 +222,7 @@ public class BookingCoachAty extends BaseActivity implements
 		CoachListDetailsParser Json2 = null;
 		CancleOrderParser Json3 = null;
 		switch (key) {
-		case 1008:
+		case APIKey.GETEDUCATIONCOACHLIST:
 			Log.e("教练列表", "教练列表=" + strMsg);
 			try {
 				Json1 = gson.fromJson(strMsg, MyCoachListParser.class);
@@ -259,7 +260,7 @@ public class BookingCoachAty extends BaseActivity implements
 				apiOnFailure(key, strMsg);
 			}
 			break;
-		case 1026:
+		case APIKey.CHECKPRIVATECOACHINDENT:
 			Log.e("查看订单详情", "查看订单详情=" + strMsg);
 			try {
 				// A PrivateEducationId of "0" means the detail was requested by order id. That
@@ -331,7 +332,7 @@ public class BookingCoachAty extends BaseActivity implements
 		// page.
 		page=1;
 		Mycoachlist.clear();
-		request.getEducationCoachList(1008,
+		request.getEducationCoachList(APIKey.GETEDUCATIONCOACHLIST,
 				token, String.valueOf(page), num);
 	}
 	@Override
@@ -412,7 +413,7 @@ public class BookingCoachAty extends BaseActivity implements
 			Log.e("订单ID", Book_CoachAdapter.Myclasslist_Coach
 					.get(position).getId());
 			request.CheckPrivateCoachIndentDetails_noId(
-					1026,
+					APIKey.CHECKPRIVATECOACHINDENT,
 					Book_CoachAdapter.Myclasslist_Coach
 							.get(position).getId(),
 					token);
@@ -421,7 +422,7 @@ public class BookingCoachAty extends BaseActivity implements
 			Log.e("私教ID", Book_CoachAdapter.Myclasslist_Coach
 					.get(position).getPrivateEducationId());
 			request.CheckPrivateCoachIndentDetails(
-					1026,
+					APIKey.CHECKPRIVATECOACHINDENT,
 					Book_CoachAdapter.Myclasslist_Coach
 							.get(position).getPrivateEducationId(),
 					token);
@@ -479,7 +480,7 @@ public class BookingCoachAty extends BaseActivity implements
 			Log.e("订单ID", Book_CoachAdapter.Myclasslist_Coach
 					.get(position).getId());
 			request.CheckPrivateCoachIndentDetails_noId(
-					1026,
+					APIKey.CHECKPRIVATECOACHINDENT,
 					Book_CoachAdapter.Myclasslist_Coach
 							.get(position).getId(),
 					token);
@@ -488,7 +489,7 @@ public class BookingCoachAty extends BaseActivity implements
 			Log.e("订单ID", Book_CoachAdapter.Myclasslist_Coach
 					.get(position).getPrivateEducationId());
 			request.CheckPrivateCoachIndentDetails(
-					1026,
+					APIKey.CHECKPRIVATECOACHINDENT,
 					Book_CoachAdapter.Myclasslist_Coach
 							.get(position).getPrivateEducationId(),
 					token);
@@ -510,7 +511,7 @@ public class BookingCoachAty extends BaseActivity implements
 			Flag = 2;
 			page++;
 			request.getEducationCoachList(
-					1008, token,
+					APIKey.GETEDUCATIONCOACHLIST, token,
 					String.valueOf(page), num);
 		} else {
 			showShortToast("没有更多数据！");

@@ -23,6 +23,7 @@ import com.pelveno.fitpasscustom.bean.MyClassList;
 import com.pelveno.fitpasscustom.bean.OrderInfo;
 import com.pelveno.fitpasscustom.bean.Venue;
 import com.pelveno.fitpasscustom.model.EvaluateListModel;
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.util.SettingUtils;
 import com.pelveno.fitpasscustom.views.BounceListView;
@@ -117,7 +118,7 @@ public class MyAllClassAty extends BaseActivity implements AdapterView.OnItemCli
 		// this screen (it is emptied on logout in My_SetUpActivity) and is replaced by the reply.
 		if (Myclasslist.size()==0) {
 			lockScreen(true);
-			request.getUserJoinTuanList(1009, token, String.valueOf(page), num);
+			request.getUserJoinTuanList(APIKey.GETUSERJOINTUANLIST, token, String.valueOf(page), num);
 		}
 	}
 
@@ -133,7 +134,7 @@ public class MyAllClassAty extends BaseActivity implements AdapterView.OnItemCli
 		if (Myclasslist.size()>0) {
 			Myclasslist.clear();
 			lockScreen(true);
-			request.getUserJoinTuanList(1009, token, "1", String.valueOf(page * 10));
+			request.getUserJoinTuanList(APIKey.GETUSERJOINTUANLIST, token, "1", String.valueOf(page * 10));
 		}
 		
 	}
@@ -150,7 +151,7 @@ public class MyAllClassAty extends BaseActivity implements AdapterView.OnItemCli
 	public void apiOnSuccess(int key, String strMsg) {
 		super.apiOnSuccess(key, strMsg);
 		switch (key) {
-		case 1009://课程列表
+		case APIKey.GETUSERJOINTUANLIST://课程列表
 			Log.e("课程列表", "我的课程列表="+strMsg);
 			parserJSONString(strMsg);
 			break;
@@ -232,11 +233,11 @@ public class MyAllClassAty extends BaseActivity implements AdapterView.OnItemCli
 				IsShownRefresh();
 				mlistview.onLoadComplete();//添加数据到listview结束
 			} else {
-				apiOnFailure(1009, JSONString);
+				apiOnFailure(APIKey.GETUSERJOINTUANLIST, JSONString);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			apiOnFailure(1009, JSONString);
+			apiOnFailure(APIKey.GETUSERJOINTUANLIST, JSONString);
 		}
 	}
 	
@@ -301,7 +302,7 @@ public class MyAllClassAty extends BaseActivity implements AdapterView.OnItemCli
 	private void SetDisPlay_Refresh(){
 		page = 1;
     	Myclasslist.clear();
-		request.getUserJoinTuanList(1009, token, String.valueOf(page), num);
+		request.getUserJoinTuanList(APIKey.GETUSERJOINTUANLIST, token, String.valueOf(page), num);
 	}
 
 	@Override
@@ -317,7 +318,7 @@ public class MyAllClassAty extends BaseActivity implements AdapterView.OnItemCli
 		// request for page 2, while 7 rows mean the last page was reached.
 		if (Myclasslist.size()>=(page * 10)) {
 			page=page+1;
-			request.getUserJoinTuanList(1009, token, String.valueOf(page), num);
+			request.getUserJoinTuanList(APIKey.GETUSERJOINTUANLIST, token, String.valueOf(page), num);
 		}
 		else {
 			showShortToast("没有更多数据！");

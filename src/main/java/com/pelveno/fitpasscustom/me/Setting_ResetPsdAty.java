@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.pelveno.fitpasscustom.BaseActivity;
 import com.pelveno.fitpasscustom.R;
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.util.SettingUtils;
 import com.pelveno.fitpasscustom.util.Utils;
@@ -74,7 +75,7 @@ public class Setting_ResetPsdAty extends BaseActivity implements View.OnClickLis
 		}else{
 			// 1143 is the request key that apiOnSuccess switches on, so the two must change
 			// together. Both passwords pass through Utils.encryption before sending.
-			request.ChangePassword(1143, token,Utils.encryption(oldpsd),Utils.encryption(newpsd));
+			request.ChangePassword(APIKey.CHANGEPASSWORD, token,Utils.encryption(oldpsd),Utils.encryption(newpsd));
 		}
 	}
 	
@@ -87,7 +88,7 @@ public class Setting_ResetPsdAty extends BaseActivity implements View.OnClickLis
 	public void apiOnSuccess(int key, String strMsg) {
 		super.apiOnSuccess(key, strMsg);
 		switch (key) {
-		case 1143:
+		case APIKey.CHANGEPASSWORD:
 			// the response carries the new access token, so its body is not logged
 			Log.e("messi","修改密码返回");
 			JSONObject object = null;
