@@ -42,6 +42,7 @@ import com.pelveno.fitpasscustom.Evaluate_laterActivity;
 import com.pelveno.fitpasscustom.R;
 import com.pelveno.fitpasscustom.bean.UpLoadPhotoInfo;
 import com.pelveno.fitpasscustom.network.APICallBack;
+import com.pelveno.fitpasscustom.network.APIKey;
 import com.pelveno.fitpasscustom.network.NetworkRequest;
 import com.pelveno.fitpasscustom.util.SettingUtils;
 import com.pelveno.fitpasscustom.views.RoundImageView;
@@ -170,7 +171,7 @@ public class PublishCommetAty extends BaseActivity implements OnClickListener, A
 			// back, so it is never sent here while photos are pending.
 			if (arrayList.size() > 0) {//判断图片加载集合！＝0 ，调取图片上传接口
 				for (int i = 0; i < arrayList.size(); i++) {
-					request.uploadingImg(1011, ToKen, "evaluatePhoto",
+					request.uploadingImg(APIKey.UPLOADIMGFILE, ToKen, "evaluatePhoto",
 							getimage(arrayList.get(i).getArrPath()));
 				}
 			}else {
@@ -615,7 +616,7 @@ public class PublishCommetAty extends BaseActivity implements OnClickListener, A
 			Log.e("团课评价", "团课评价=" + strMsg);
 			parserJSONString(strMsg);
 			break;
-		case 1011:
+		case APIKey.UPLOADIMGFILE:
 			Log.e("图片链接", "图片链接=" + strMsg);
 			parserJSONString_UpLoadPhoto(strMsg);
 	
