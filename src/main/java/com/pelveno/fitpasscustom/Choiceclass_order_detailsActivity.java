@@ -105,9 +105,9 @@ public class Choiceclass_order_detailsActivity extends BaseActivity implements V
 		compareTime();
 		SetOnClick();
 		
-		Log.e("时间0",new StringBuilder(String.valueOf(Utils.getPresentTime())).toString());
-		Log.e("时间0_1",new StringBuilder(String.valueOf(TimeUtils.paserTime(Utils.getPresentTime()))).toString());
-		Log.e("时间0_2",new StringBuilder(String.valueOf(TimeUtils.paserSpecialTime(Utils.getPresentTime()))).toString());
+		Log.e("时间0",String.valueOf(Utils.getPresentTime()));
+		Log.e("时间0_1",String.valueOf(TimeUtils.paserTime(Utils.getPresentTime())));
+		Log.e("时间0_2",String.valueOf(TimeUtils.paserSpecialTime(Utils.getPresentTime())));
 	}
 	
 	private void Init()
