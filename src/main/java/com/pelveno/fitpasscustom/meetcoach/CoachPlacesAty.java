@@ -63,11 +63,8 @@ public class CoachPlacesAty extends BaseActivity  implements AdapterView.OnItemC
     private LocationClient mLocClient;
     private BaiduMap mBaiduMap;
     private Intent intent;
-    /**
-     * This shadows Activity.RESULT_OK (-1) with the value 1. The caller therefore receives result
-     * code 1 and must compare against 1.
-     */
-    private final int RESULT_OK = 0x001;
+    /** The result code of a picked venue; OrderAtPerAty compares against the same value, 1. */
+    private final int RESULT_VENUE_PICKED = 0x001;
     // 是否首次定位
     boolean isFirstLoc = true;
     private MyLocationListenner myLocationListenner = new MyLocationListenner();
@@ -199,7 +196,7 @@ public class CoachPlacesAty extends BaseActivity  implements AdapterView.OnItemC
         img_draw.setVisibility(View.VISIBLE);
         Intent intent_1 = new Intent(this,OrderAtPerAty.class);
         intent_1.putExtra("Flag", position);
-        setResult(RESULT_OK, intent_1);
+        setResult(RESULT_VENUE_PICKED, intent_1);
         finish();
     }
     /**

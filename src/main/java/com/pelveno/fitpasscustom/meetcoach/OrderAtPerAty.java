@@ -72,11 +72,8 @@ public class OrderAtPerAty extends BaseActivity implements APICallBack, DialogIn
 	private String Time;
 	private String BigTime;
 	private long StarTime;
-	/**
-	 * This field hides Activity.RESULT_OK (-1), so onActivityResult reacts only when the venue
-	 * picker returns result code 1.
-	 */
-	private final int RESULT_OK = 1;
+	/** The result code with which the venue picker, CoachPlacesAty, returns a picked venue. */
+	private final int RESULT_VENUE_PICKED = 1;
 	private Intent intent_1;
 	private PrivateEducationModel privateEduaction;
 
@@ -255,7 +252,7 @@ public class OrderAtPerAty extends BaseActivity implements APICallBack, DialogIn
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
-		case RESULT_OK:
+		case RESULT_VENUE_PICKED:
 			// Flag is the index into the same venue list passed to CoachPlacesAty, and defaults to
 			// 0. ID and address are both read at this index so they stay paired.
 			ClassID = CoachListDeailt.getCover().getVenuesList()
