@@ -514,7 +514,7 @@ public class Choiceclass_listview_itemActivity extends BaseActivity implements V
 				OrderID = obj.getString("data");
 				handler.sendEmptyMessage(1);
 			} else if (Order_affirm.equals(206+"")) {
-					Toast.makeText(Choiceclass_listview_itemActivity.this, "订单不能重复购买", Toast.LENGTH_SHORT).show();
+				Toast.makeText(Choiceclass_listview_itemActivity.this, "订单不能重复购买", Toast.LENGTH_SHORT).show();
 				releaseScreen();
 				  }else if(Order_affirm.equals(106+"")){
 					  showShortToast("用户登录信息过期，请重新登录");
